@@ -1,0 +1,8 @@
+package emulator.assembler;
+
+public interface AddressDictionary {
+	/**
+	 * Looks up the label text for address.
+	 */
+	String getLabel(int address);
+}

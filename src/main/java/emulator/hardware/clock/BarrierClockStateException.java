@@ -1,0 +1,10 @@
+package emulator.hardware.clock;
+
+/**
+ * Checked exception with no message or state.
+ */
+public class BarrierClockStateException extends Exception {
+
+	public BarrierClockStateException() {
+	}
+}

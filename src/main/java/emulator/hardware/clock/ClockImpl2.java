@@ -1,0 +1,115 @@
+package emulator.hardware.clock;
+
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Observer;
+
+/**
+ * Grants ticks in rounds of sncThreshhold to every handle; a new round starts only when the last
+ * active handle runs dry.
+ */
+public class ClockImpl2 implements Clock {
+
+	private static final int MEASURE_TICKS_INTERVAL = 1000;
+	
+	// Handles owned by this clock
+	private List<ClockHandleImpl2> handles = new LinkedList<ClockHandleImpl2>();
+
+	// Number of clock handles not waiting for ticks
+	private int active_handles = 0;
+	
+	// Ticks of complete engine
+	private long system_ticks = 0;
+	
+	// Next tick count to be sent to observers
+	private long lastMeasured = 0;
+	
+	private TickScales tick_scales = new TickScales();
+	
+	public ClockImpl2() {
+		tick_scales.init();
+	}
+	
+	/**
+	 * Return a new clock handle to facilitate sync in engine
+	 */
+	public synchronized ClockHandle acquireHandle() {
+		ClockHandleImpl2 handle = new ClockHandleImpl2(this);
+		handles.add(handle);
+		
+		// A new handle starts active with an empty balance, so its first tick sends a request.
+		active_handles++;
+		
+		return handle;
+	}
+
+	/**
+	 * Release clock handle. Do not count this handle for later sync in engine
+	 */
+	public void releaseHandle(ClockHandle handle) {
+		handles.remove(handle);
+	}
+
+	/**
+	 * Static, so the value is shared by every ClockImpl2.
+	 */
+	private static int sncThreshhold = 5;
+	
+	/**
+	 * Returns the number of tics before all handles wait for other handles
+	 */
+	public synchronized int getSyncThreshhold() {
+		return sncThreshhold;
+	}
+	
+	/**
+	 * Set the number of tics to control threaded synchronization of engine. This value should be 
+	 * lower than maximum consume size of any single clock handle
+	 */
+	public synchronized void setSyncThreshhold(int threshhold) {
+		sncThreshhold = threshhold;
+	}
+
+	/**
+	 * Called by each clock handle when they get out of ticks. Only the last requesting
+	 * clock handle will provide more tick amount. 
+	 */
+	public synchronized void requestTicks(ClockHandleImpl2 handle) {
+
+		active_handles--;
+		assert active_handles >= 0;
+		
+		// This repeats because a grant that leaves a handle at or below zero does not make it
+		// active; each round adds one threshold to system_ticks.
+		while(active_handles == 0) {
+			for(ClockHandleImpl2 handle_i : handles) {
+				if(handle_i.grantTicks(sncThreshhold))
+					active_handles++;
+			}
+			system_ticks += sncThreshhold;
+		}
+		
+		// lastMeasured marks the next reporting point, e.g. after measuring at 5000 the next
+		// report comes past 6000.
+		if(system_ticks > lastMeasured) {
+			tick_scales.measureTicks(system_ticks);
+			lastMeasured = system_ticks + MEASURE_TICKS_INTERVAL;
+		}
+		
+	}
+
+	public long getFrequency() {
+		return tick_scales.getClockSpeed();
+	}
+
+	public synchronized long getTicks() {
+		return system_ticks;
+	}
+
+	public void addClockSpeedObserver(Observer observer) {
+		tick_scales.addObserver(observer);
+	}
+	
+	
+
+}

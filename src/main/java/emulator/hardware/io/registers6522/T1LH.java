@@ -1,0 +1,21 @@
+package emulator.hardware.io.registers6522;
+
+import emulator.hardware.io.Register6522;
+import emulator.hardware.io.Via6522;
+
+/**
+ * Register adapter that forwards T1LH reads and writes to the via.
+ */
+public class T1LH implements Register6522 {
+
+  @Override
+  public int read(Via6522 via) {
+    return via.readT1LH();
+  }
+
+  @Override
+  public void write(Via6522 via, int value) {
+    via.writeT1LH(value);
+  }
+  
+}

@@ -1,0 +1,34 @@
+package emulator.hardware.nmos6502.commands;
+
+import emulator.EmulatorException;
+import emulator.hardware.nmos6502.Command;
+import emulator.hardware.nmos6502.CommandSet;
+import emulator.hardware.nmos6502.Cpu6502;
+import emulator.hardware.nmos6502.Flags6502;
+import emulator.hardware.nmos6502.Operand;
+import emulator.hardware.nmos6502.operands.Displacement;
+
+/**
+ * Branches when carry is clear. The Displacement gets the same flag bit and the value that takes
+ * the branch, false, matching this test.
+ */
+public class BCC implements Command {
+
+	@Override
+	public void execute(Cpu6502 cpu, Operand operand)
+			throws EmulatorException {
+		if (!cpu.getFlags().getCarry()) {
+			cpu.branch(operand.getByte());
+		}
+	}
+
+	@Override
+	public String getName() {
+		return "BCC";
+	}
+
+	@Override
+	public void register(CommandSet cset) {
+		cset.defineCommand(0x90, this, new Displacement(Flags6502.BIT_CARRY, false));
+	}
+}

@@ -1,0 +1,21 @@
+package emulator.shell.GUI.menu;
+
+import emulator.shell.GUI.ConsoleFrame;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public class EditPaste implements ActionListener {
+	
+	private ConsoleFrame console;
+
+	public EditPaste(ConsoleFrame consoleFrame) {
+		console = consoleFrame;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		// Forwards the menu action to the console frame.
+		console.editPaste();
+	}
+}

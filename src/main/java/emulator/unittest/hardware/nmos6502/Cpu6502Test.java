@@ -1,0 +1,58 @@
+package emulator.unittest.hardware.nmos6502;
+
+import emulator.EmulatorException;
+import emulator.hardware.HwByte;
+import emulator.hardware.memory.SparseMemory;
+import emulator.hardware.nmos6502.Cpu6502;
+
+import static org.junit.Assert.assertEquals;
+import org.junit.Before;
+import org.junit.Test;
+
+public class Cpu6502Test {
+	private Cpu6502 cpu;
+
+	@Before
+	public void setUp() {
+		cpu = new Cpu6502();
+		// MockMemory returns the low byte of each address, so the byte at N is N & 0xff.
+		cpu.attach(new MockMemory(), null);
+		cpu.setPC(0);
+		cpu.setSP(new HwByte(0x7f));
+	}
+
+	@Test
+	public void testFetchProgramByte() throws EmulatorException {
+		assertEquals(0x00, cpu.fetchProgramByte());
+		assertEquals(0x01, cpu.getPC());
+	}
+
+	@Test
+	public void testFetchProgramWord() throws EmulatorException {
+		// PC 0 reads 0x00 and PC 1 reads 0x01; taken little-endian, that is 0x0100, and PC
+		// advances by 2.
+		assertEquals(0x0100, cpu.fetchProgramWord());
+		assertEquals(0x0002, cpu.getPC());
+	}
+
+	@Test
+	public void testReadByte() throws EmulatorException {
+		assertEquals(0x00cd, cpu.readByte(0x10cd));
+	}
+
+	@Test
+	public void testReadWord() throws EmulatorException {
+		// 0x10cd reads 0xcd and 0x10ce reads 0xce, giving 0xcecd.
+		assertEquals(0xcecd, cpu.readWord(0x10cd));
+	}
+
+	@Test
+	public void testPushPop() throws EmulatorException {
+		// MockMemory discards writes, so the stack round trip needs memory that stores them.
+		cpu.attach(new SparseMemory(), null);
+		int target = 0x1234;
+		cpu.pushAddress(target, 0);
+		assertEquals(target, cpu.popAddress());
+	}
+
+}

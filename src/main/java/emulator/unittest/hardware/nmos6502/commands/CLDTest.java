@@ -1,0 +1,40 @@
+package emulator.unittest.hardware.nmos6502.commands;
+
+import emulator.EmulatorException;
+import emulator.hardware.nmos6502.Cpu6502;
+import emulator.hardware.nmos6502.Flags6502;
+import emulator.hardware.nmos6502.commands.CLD;
+import emulator.unittest.hardware.nmos6502.MockOperand;
+
+import org.junit.Assert;
+import org.junit.Test;
+
+/**
+ * Starting from both states shows the decimal bit is forced clear rather than toggled.
+ */
+public class CLDTest {
+
+    @Test
+    public void testClearFromFalse() throws EmulatorException {
+        final Cpu6502 cpu = new Cpu6502();
+        cpu.setFlags(new Flags6502(0x00));
+
+        CLD cld = new CLD();
+        cld.execute(cpu, new MockOperand(0x00));
+
+        Assert.assertEquals(false, cpu.getFlags().getDecimal());
+    }
+
+    @Test
+    public void testClearFromTrue() throws EmulatorException {
+        final Cpu6502 cpu = new Cpu6502();
+        // 0x08 is the decimal bit.
+        cpu.setFlags(new Flags6502(0x08));
+
+        CLD cld = new CLD();
+        cld.execute(cpu, new MockOperand(0x00));
+
+        Assert.assertEquals(false, cpu.getFlags().getDecimal());
+    }
+
+}
