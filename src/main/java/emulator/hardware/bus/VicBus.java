@@ -67,6 +67,8 @@ public class VicBus implements Bus {
 			// A failure in the target bus is reported for the original, unreduced address.
 			try {
 				return getBus(n_address, local_address).read((int)local_address.getNumber());
+			} catch(BusWatchException exception) {
+				throw exception;
 			} catch(Exception exception) {
 				throw new UnmappedMemoryException(new HwWord(n_address));
 			}

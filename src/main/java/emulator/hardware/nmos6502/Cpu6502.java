@@ -480,7 +480,8 @@ public class Cpu6502 extends Thread implements CPU {
 			pushAddress(pc, 1);
 			// 2 internal operations not clocked
 			tick(2);
-			pushByte((int) flags.getNumber(), 4);
+			// B is pushed clear, so a handler can tell an interrupt from BRK
+			pushByte((int) flags.getNumber() & ~Flags6502.FLAG_BREAK, 4);
 			// 1 internal operation not clocked
 			tick(1);
 		}
@@ -497,8 +498,9 @@ public class Cpu6502 extends Thread implements CPU {
 	@Override
 	public void waitForHalt() {
 		try {
-			// This returns at once if neither go nor step is pending.
-			while (run_cont || run_once) {
+			// This returns at once if neither go nor step is pending. A step clears run_once
+			// before its instruction runs, so the running flag is waited for too.
+			while (run_cont || run_once || is_running.getValue()) {
 				is_running.waitForValue(false);
 			}
 		} catch (InterruptedException e) {

@@ -236,7 +236,7 @@ public class Vic6561 extends Thread implements Bus
 				{
 					// No multi-colour - eight pixels in sequence
 					int mask=0x80;
-					for(int p=Math.min(7,208-pix);p>=0;p--)
+					for(int p=Math.min(7,207-pix);p>=0;p--)
 					{
 						boolean pixel_set = ((value&mask)!=0);
 						// With colour mode off, set bits take the background colour and clear bits

@@ -23,6 +23,10 @@ public class BRK implements Command {
 		// B is set on the flags object before it is pushed, so the stacked copy carries it.
 		flags.setBreak(true);
 		cpu.pushByte((int)flags.getNumber(), 4);
+		// Only the stacked copy carries B; the CPU's own flags get I, masking further IRQs.
+		flags.setBreak(false);
+		flags.setInterrupt(true);
+		cpu.setFlags(flags);
 
 	}
 

@@ -4,6 +4,7 @@ import emulator.EmulatorException;
 import emulator.hardware.nmos6502.Command;
 import emulator.hardware.nmos6502.CommandSet;
 import emulator.hardware.nmos6502.Cpu6502;
+import emulator.hardware.nmos6502.Flags6502;
 import emulator.hardware.nmos6502.Operand;
 import emulator.hardware.nmos6502.operands.NoOperand;
 
@@ -17,6 +18,9 @@ public class TSX implements Command {
 	 */
 	public void execute(Cpu6502 cpu, Operand op) throws EmulatorException {
 		cpu.setX(cpu.getSP());
+		Flags6502 flags = cpu.getFlags();
+		flags.setNZFromValue(cpu.getSP());
+		cpu.setFlags(flags);
 	}
 
 	public String getName() {

@@ -16,7 +16,6 @@ import java.awt.event.MouseWheelListener;
 import javax.swing.JPanel;
 import javax.swing.JScrollBar;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
 
 /**
  * Base for a panel that scrolls a list of fixed-height text lines; subclasses override the
@@ -35,7 +34,7 @@ public class ScrollView extends JPanel {
 	 * @return true if ScrollPane is active, false otherwise
 	 */
 	boolean isPanelActive() {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 
 	/**
@@ -43,14 +42,14 @@ public class ScrollView extends JPanel {
 	 * @param desired_position
 	 */
 	void setCurrentPosition( int desired_position ) {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 
 	/**
 	 * @return current position (topmost data entry in visible range)
 	 */
 	int getCurrentPosition() {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 
 	/**
@@ -58,14 +57,14 @@ public class ScrollView extends JPanel {
 	 * @param current_range
 	 */
 	void setCurrentRange( int current_range ) {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 
 	/**
 	 * @return current range (number of total entries) of scroll bar
 	 */
 	int getCurrentRange() {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 
 	/**
@@ -73,14 +72,14 @@ public class ScrollView extends JPanel {
 	 * @param visible_lines
 	 */
 	void setVisibleLines( int visible_lines ) {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 
 	/**
 	 * @return number of visible lines in current panel
 	 */
 	int getVisibleLines() {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 
 	public Font getTextFont() {

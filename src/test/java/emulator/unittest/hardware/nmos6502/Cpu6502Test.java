@@ -2,6 +2,7 @@ package emulator.unittest.hardware.nmos6502;
 
 import emulator.EmulatorException;
 import emulator.hardware.HwByte;
+import emulator.hardware.memory.MemoryBlock;
 import emulator.hardware.memory.SparseMemory;
 import emulator.hardware.nmos6502.Cpu6502;
 
@@ -55,4 +56,25 @@ public class Cpu6502Test {
 		assertEquals(target, cpu.popAddress());
 	}
 
+	@Test
+	public void testIrqPushesFlagsWithBreakClear() throws EmulatorException {
+		MemoryBlock memory = new MemoryBlock(0x10000);
+		memory.write(Cpu6502.RESET_VECTOR + 1, 0x10);
+		memory.write(0x1000, 0xEA);	// NOP
+		memory.write(Cpu6502.IRQ_VECTOR + 1, 0x20);
+		cpu.attach(memory, null);
+		cpu.setDaemon(true);
+		cpu.start();
+		// Reset, one instruction, then the IRQ, entered with B set and I clear before.
+		cpu.step();
+		cpu.waitForHalt();
+		cpu.step();
+		cpu.waitForHalt();
+		cpu.setValue("flags", 0x10);
+		cpu.getIrqIn().setValue(false);
+		cpu.step();
+		cpu.waitForHalt();
+		assertEquals(0x2000, cpu.getPC());
+		assertEquals(0x00, memory.read(0x100 + (int)cpu.getSP().getNumber() + 1));
+	}
 }

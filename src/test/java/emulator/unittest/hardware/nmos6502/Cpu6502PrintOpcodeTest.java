@@ -117,6 +117,6 @@ public class Cpu6502PrintOpcodeTest {
 				prefix += "   ";
 		}
 		assertEquals(new HwWord(0x1000), cpu.getPC());
-		assertEquals(prefix + " " + expected_result + "\r\n", out_buf.toString());
+		assertEquals(prefix + " " + expected_result + System.lineSeparator(), out_buf.toString());
 	}
 }

@@ -23,4 +23,13 @@ public class TSXTest {
 		Assert.assertEquals(sp, cpu.getSP());
 		Assert.assertEquals(sp, cpu.getX());
 	}
+
+	@Test
+	public void testFlagsFromValue() throws EmulatorException {
+		final Cpu6502 cpu = new Cpu6502();
+		cpu.setSP(new HwByte(0x80L));
+		new TSX().execute(cpu, new NoOperand());
+		Assert.assertTrue(cpu.getFlags().getNegative());
+		Assert.assertFalse(cpu.getFlags().getZero());
+	}
 }

@@ -42,5 +42,7 @@ public class BRKTest {
 
         // The pushed flags must have the break bit 0x10 set.
         Assert.assertEquals(new Flags6502(0x10), new HwByte(memory.read(509)));
+        // The handler runs with IRQs masked.
+        Assert.assertTrue(cpu.getFlags().getInterrupt());
     }
 }
