@@ -76,6 +76,10 @@ public class Cpu6502 extends Thread implements CPU {
 	 * vector, instead of executing from address 0.
 	 */
 	private int interrupt = RESET_VECTOR;
+	/**
+	 * Interrupt requested by irq() or nmi(), taken when no input line requests one.
+	 */
+	private int requested_interrupt = NO_INTERRUPT;
 	
 
 	private SynchronizedFlag is_running = new SynchronizedFlag();
@@ -120,14 +124,13 @@ public class Cpu6502 extends Thread implements CPU {
 
 	@Override
 	public void irq() throws UnmappedMemoryException, EmulatorException {
-		// This only records the vector. Unless a reset is pending, the next check derives it again
-		// from the input lines.
-		interrupt = IRQ_VECTOR;
+		// The request is kept until the interrupt is entered; an IRQ waits while I is set.
+		requested_interrupt = IRQ_VECTOR;
 	}
 
 	@Override
 	public void nmi() throws UnmappedMemoryException, EmulatorException {
-		interrupt = NMI_VECTOR;
+		requested_interrupt = NMI_VECTOR;
 	}
 
 	@Override
@@ -469,7 +472,7 @@ public class Cpu6502 extends Thread implements CPU {
 			} else if (!irq_in.getValue()) {
 				interrupt = IRQ_VECTOR;
 			} else {
-				interrupt = NO_INTERRUPT;
+				interrupt = requested_interrupt;
 			}
 		}
 	}
@@ -490,6 +493,9 @@ public class Cpu6502 extends Thread implements CPU {
 		flags.setInterrupt(true);
 		setPC(readWord(interrupt));
 		tick(2);
+		if (interrupt == requested_interrupt) {
+			requested_interrupt = NO_INTERRUPT;
+		}
 		// Clearing the pending vector also lets evaluateInterruptInputs resume after a reset.
 		interrupt = NO_INTERRUPT;
 	}
