@@ -13,7 +13,7 @@ public class TestSid {
       System.exit(0);
     }
     try {
-      SidProcessor sid_processor = new SidProcessor(args[0]);
+      SidProcessor sid_processor = new SidProcessor(args[0], System.out);
       sid_processor.processSid(0,1,true);
       if (sid_processor.isValid()) {
         sid_processor.printResult(System.out);
