@@ -121,7 +121,8 @@ public class SymbolTable extends Observable {
 
     try {
       while ((line = in.readLine()) != null) {
-          entry = SymbolTableEntry.createFromString(line);
+          try { entry = SymbolTableEntry.createFromString(line); }
+          catch (NumberFormatException e) { continue; }
 
           if (entry != null) {
               entry.setSource(symbolSource);

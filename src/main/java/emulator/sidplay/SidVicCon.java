@@ -69,7 +69,7 @@ public class SidVicCon
       if (verbose)
       {
         SidInfo sid_info = sid_processor.loadSid();
-        sid_info.print(out);
+        if (sid_info != null) sid_info.print(out);
       }
       
       if (!sid_processor.processSid(first_song, last_song, verbose))

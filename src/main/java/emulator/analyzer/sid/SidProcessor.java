@@ -228,8 +228,8 @@ public class SidProcessor {
                 StatConverter.or(
                         StatConverter.or(zp_mask, stack_mask), 
                         StatConverter.or(sid1_mask, sid2_mask)),
-                 code_mask);
-        // Any access outside zero page, stack, both SID windows and code counts as unidentified,
+                 StatConverter.or(code_mask, StatConverter.rangeToMask(new AddressRange(678, 678), memory_size)));
+        // Any access outside zero page, stack, both SID windows, code and byte 678 counts as unidentified,
         // and makes isConvertiblePrinting fail.
         unknown_list = new AddressRangeList(StatConverter.and(access_field, StatConverter.not(known_mask)));
         

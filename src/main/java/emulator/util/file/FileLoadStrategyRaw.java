@@ -16,10 +16,10 @@ public class FileLoadStrategyRaw implements FileLoadStrategy {
         try {
             file = new FileInputStream(file_name);
             // Copies from the first byte of the file. Failures are printed to the debug shell's
-            // error stream, not rethrown.
+            // error stream (System.err without a shell), not rethrown.
             memory.loadFromStream(file, start_address, block_size);
         } catch (IOException e) {
-            DebugShell.getInstance().getErr().println("File read failed for \"" + file_name + "\" (raw): " + e.getMessage());
+            (DebugShell.getInstance() == null ? System.err : DebugShell.getInstance().getErr()).println("File read failed for \"" + file_name + "\" (raw): " + e.getMessage());
         } finally {
             if (file != null) {
                 try {file.close();}

@@ -33,7 +33,7 @@ public class FileLoadStrategySkipPrefix implements FileLoadStrategy {
             }
             memory.loadFromStream(file, start_address, block_size);
         } catch (IOException e) {
-            DebugShell.getInstance().getErr().println("File read failed for \"" + file_name + "\" (prg): " + e.getMessage());
+            (DebugShell.getInstance() == null ? System.err : DebugShell.getInstance().getErr()).println("File read failed for \"" + file_name + "\" (prg): " + e.getMessage());
         } finally {
             if (file != null) {
                 try {file.close();}

@@ -28,7 +28,7 @@ public class FileSaveStrategyPrg implements FileSaveStrategy {
         }
         // TODO Handle write failed exceptions
         catch (IOException e) {
-            DebugShell.getInstance().getErr().println("File write failed for \"" + file_name + "\" (raw): " + e.getMessage());
+            (DebugShell.getInstance() == null ? System.err : DebugShell.getInstance().getErr()).println("File write failed for \"" + file_name + "\" (raw): " + e.getMessage());
         }
         finally {
             if (file != null) {
