@@ -2,6 +2,8 @@ package emulator.unittest.assembler;
 
 import emulator.assembler.SymbolTable;
 
+import java.io.ByteArrayInputStream;
+
 import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
@@ -66,6 +68,14 @@ public class SymbolTableTest {
     Assert.assertEquals("Basic start", table.getRemark(0xC000));
     // A symbol with a label but no remark has a null remark.
     Assert.assertNull(null, table.getRemark(0xFD22));
+  }
+
+  @Test
+  public void testLoadSkipsUnparsableLine() {
+    // A line whose address isn't hex is skipped; the lines after it still load.
+    table.load(new ByteArrayInputStream("al C:2000 .song\nal 2001 .initadr\n".getBytes()), "test");
+    Assert.assertEquals(-1, table.findLabel("song"));
+    Assert.assertEquals(0x2001, table.findLabel("initadr"));
   }
 
 }
