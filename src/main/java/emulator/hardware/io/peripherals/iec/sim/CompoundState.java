@@ -20,8 +20,4 @@ public class CompoundState extends MachineState {
   boolean stepInside() {
     return machine.step();
   }
-
-  public String toString() {
-    return super.toString() + "/" + machine;
-  }
 }

@@ -44,8 +44,4 @@ public class StateMachine {
     }
     return (state != null) && state.stepInside();
   }
-
-  public String toString() {
-    return String.valueOf(state);
-  }
 }
