@@ -25,6 +25,7 @@ public class VicKeyboardMap
 	static Logger logger = LogManager.getLogger( VicKeyboardMap.class.getName() );
 
 	private static final String        SCANCODE = "scancode=";
+	private static final String        RAWCODE = "rawCode=";
 
 	private VicKeyboard                keyboard;
 	private HashMap<String, String>    key_map;
@@ -70,12 +71,22 @@ public class VicKeyboardMap
 	// The scancode is only available from the event's parameter string
 	private int getScanCodeFromKeyEvent( KeyEvent event )
 	{
-		// Reads the run of digits that follows "scancode=". If that run is empty, parseInt throws.
+		int scan_code = getFieldFromKeyEvent( event, SCANCODE );
+		// The JDK fills the scancode on Windows only; on X11 the raw key code less 8 is the PC
+		// scan code, e.g. 38 for A gives 30
+		if ( scan_code == 0 )
+			scan_code = getFieldFromKeyEvent( event, RAWCODE ) - 8;
+		return scan_code;
+	}
+
+	private int getFieldFromKeyEvent( KeyEvent event, String field )
+	{
+		// Reads the run of digits that follows the field name. If that run is empty, parseInt throws.
 		String key_string = event.paramString();
-		int scan_code_start = key_string.indexOf( SCANCODE );
-		int scan_code_end = scan_code_start + SCANCODE.length(); 
+		int scan_code_start = key_string.indexOf( field );
+		int scan_code_end = scan_code_start + field.length(); 
 		while ( (scan_code_end < key_string.length()) && Character.isDigit(key_string.charAt( scan_code_end )) ) scan_code_end++;
-		String scan_code = key_string.substring( scan_code_start + SCANCODE.length(), scan_code_end );
+		String scan_code = key_string.substring( scan_code_start + field.length(), scan_code_end );
 		return Integer.parseInt(scan_code);
 	}
 
