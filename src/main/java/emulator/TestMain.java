@@ -16,10 +16,10 @@ public class TestMain {
     // The character image fills 32768..36863 (4096 bytes) and the second image fills 49152..65535
     // (16384 bytes); the read-only ranges below match them exactly.
     memory.loadFromStream(
-      new FileInputStream("data\\characters.901460-03.bin"), 32768, 4096
+      new FileInputStream("data/characters.901460-03.bin"), 32768, 4096
     );
     memory.loadFromStream(
-      new FileInputStream("data\\pal.bin"), 49152, 16384
+      new FileInputStream("data/pal.bin"), 49152, 16384
     );
     memory.enableReadonly(32768, 36863, true);
     memory.enableReadonly(49152, 65535, true);

@@ -60,18 +60,18 @@ public class VicMain {
     Bus memory_bus = (fe3memory != null)? fe3memory.getMemoryBus():memory;
 
     memory.loadFromStream(
-      new FileInputStream("data\\characters.901460-03.bin"),
+      new FileInputStream("data/characters.901460-03.bin"),
       0x8000,4096
     );
     memory.loadFromStream(
-      new FileInputStream("data\\pal.bin"),
+      new FileInputStream("data/pal.bin"),
       0xC000,16384
     );
     BasicHelper.setMemoryBlock(memory);
 
     Assembler assembler = new Assembler();
     assembler.loadSymbols(
-      new FileInputStream("data\\vicrom.sym"),"System"
+      new FileInputStream("data/vicrom.sym"),"System"
     );
 
     Cpu6502 cpu = new Cpu6502();
@@ -120,7 +120,7 @@ public class VicMain {
     // Keyboard, joystick and serial port all take the VIAs in the order via2, via1.
     matrix.attachToVia(via2,via1);
     VicUI.setMatrix(matrix);
-    VicUI.setKeyboardMapName("data\\keymap.ini");
+    VicUI.setKeyboardMapName("data/keymap.ini");
 
     Joystick joystick = new Joystick();
     joystick.attachToVia(via2,via1);

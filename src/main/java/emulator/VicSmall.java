@@ -21,18 +21,18 @@ public class VicSmall {
     MemoryBlock memory = new MemoryBlock(65536);
     // Same layout as VicMain: 4096 bytes at 0x8000 and 16384 bytes at 0xC000 up to 0xFFFF.
     memory.loadFromStream(
-      new FileInputStream("data\\characters.901460-03.bin"),
+      new FileInputStream("data/characters.901460-03.bin"),
       0x8000,4096
     );
     memory.loadFromStream(
-      new FileInputStream("data\\pal.bin"),
+      new FileInputStream("data/pal.bin"),
       0xC000,16384
     );
     BasicHelper.setMemoryBlock(memory);
 
     Assembler assembler = new Assembler();
     assembler.loadSymbols(
-      new FileInputStream("data\\vicrom.sym"),"System"
+      new FileInputStream("data/vicrom.sym"),"System"
     );
 
     Cpu6502 cpu = new Cpu6502();
@@ -66,7 +66,7 @@ public class VicSmall {
     // Unlike VicMain, the matrix is attached to no VIA here, and no joystick is set up.
     KeyboardMatrix matrix = new KeyboardMatrix();
     VicUI.setMatrix(matrix);
-    VicUI.setKeyboardMapName("data\\keymap.ini");
+    VicUI.setKeyboardMapName("data/keymap.ini");
 
     VicUI.setClock(board.getCpuClock());
     VicUI.setCpu(cpu);
