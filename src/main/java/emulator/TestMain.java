@@ -28,7 +28,9 @@ public class TestMain {
     VicUI.run();
     try {
       cpu.reset();
-      cpu.run();
+      cpu.go();
+      cpu.start();
+      cpu.waitForHalt();
     } catch (IllegalOpcodeException e) {
       // Moves PC back one byte before the state is printed in the finally block; the exception is
       // still rethrown.
@@ -38,6 +40,7 @@ public class TestMain {
       cpu.printState(System.out);
       System.out.println("Run for " + clock.getTicks() +  " ticks.");
     }
+    System.exit(0);
   }
 
 }
