@@ -20,9 +20,10 @@ public class CpuProfiler implements CPUExecutionObserver, Observer {
 	private AddressStatistics[] statistics;
 	private CallGraph call_graph;
 
-	// PC and ticks before the current instruction
+	// PC and ticks before the current instruction, and whether it is still to be counted
 	private int address;
 	private long ticks;
+	private boolean is_counting = false;
 	// Address push or pop seen during the current instruction, null if none, and the stack
 	// pointer right after it
 	private Integer stack_event = null;
@@ -57,11 +58,19 @@ public class CpuProfiler implements CPUExecutionObserver, Observer {
 		return call_graph;
 	}
 
+	/**
+	 * An instruction that ended in an exception (a break on return, a watch) had no post-execute
+	 * call; it is counted here, with the cycles it clocked.
+	 */
 	@Override
 	public void notifyPreExecute(CPU cpu) {
+		if (is_counting) {
+			notifyPostExecute(cpu);
+		}
 		address = cpu.getPC();
 		ticks = cpu.getTicks();
 		stack_event = null;
+		is_counting = true;
 	}
 
 	/**
@@ -72,6 +81,7 @@ public class CpuProfiler implements CPUExecutionObserver, Observer {
 	@Override
 	public void notifyPostExecute(CPU cpu) {
 		long now = cpu.getTicks();
+		is_counting = false;
 		statistics[address].countExecution((int)(now - ticks));
 		if (CpuStack.PUSH_ADDRESS_EVENT.equals(stack_event)) {
 			call_graph.enter(cpu.getPC(), stack_pointer, ticks);

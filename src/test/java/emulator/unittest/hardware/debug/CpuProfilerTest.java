@@ -125,4 +125,24 @@ public class CpuProfilerTest {
 		assertEquals(6 + inner.getSumTicks(), outer.getSumTicks());
 		assertEquals(inner.getSumTicks(), outer.getSubTicks());
 	}
+
+	/**
+	 * The RTS that ends a step out stops the CPU with an exception; it still counts.
+	 */
+	@Test
+	public void testReturnThatBreaksIsCounted() throws EmulatorException {
+		load(0x1000, 0x20, 0x10, 0x10, 0xEA);	// JSR $1010, NOP
+		load(0x1010, 0x60);						// RTS
+		cpu.step();
+		cpu.waitForHalt();
+		cpu.enableBreakOnReturn(true);
+		cpu.go();
+		cpu.waitForHalt();
+		CodeSegment segment = runUntil(0x1004).get(0x1010);
+
+		assertEquals(1, profiler.getStatisticsForAddress(0x1010).getExecutionCounter());
+		assertEquals(6, profiler.getStatisticsForAddress(0x1010).getCycleCounter());
+		assertEquals(Arrays.asList(0x1010), Arrays.asList(segment.getExitAddresses().toArray()));
+		assertEquals(6 + 6, segment.getSumTicks());
+	}
 }
