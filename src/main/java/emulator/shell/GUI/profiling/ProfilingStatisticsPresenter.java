@@ -44,7 +44,7 @@ public class ProfilingStatisticsPresenter {
 		long totalTicks = 0;
 		// Only addresses with executed cycles become code table rows. totalTicks ends up as the
 		// sum of their cycle counts.
-		for(int address=0; address<0xffff; address++) {
+		for(int address=0; address<=0xffff; address++) {
 			AddressStatistics statistics = profiler.getStatisticsForAddress(address);
 			if(statistics.getCycleCounter()>0) {
 				profilingStatisticsVM.addAddressStatistics(
