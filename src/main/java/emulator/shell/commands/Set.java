@@ -86,8 +86,8 @@ public class Set implements ShellCommand {
 		shell_dlg.getOut().println("command syntax:");
 		shell_dlg.getOut().println("set <register> <value> - set <register> to <value>");
 		shell_dlg.getOut().println("set ram <config> \t   - set ram at <config>");
-		shell_dlg.getOut().println("set rom <config> \t   - set ram at <config>");
-		shell_dlg.getOut().println("set empty <config> \t   - set ram at <config>");
+		shell_dlg.getOut().println("set rom <config> \t   - set rom at <config>");
+		shell_dlg.getOut().println("set empty <config> \t   - set empty at <config>");
 		shell_dlg.getOut().println("<config> = 0 .. 3k at $0400");
 		shell_dlg.getOut().println("<config> = 1 .. 8k at $2000");
 		shell_dlg.getOut().println("<config> = 2 .. 8k at $4000");

@@ -42,6 +42,7 @@ public class Show implements ShellCommand {
 						shell.getOut().println(
 								"Illegal argument: " + e.getMessage());
 						printHelp(shell);
+						return false;
 					}
 				}
 

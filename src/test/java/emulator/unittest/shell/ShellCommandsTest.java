@@ -6,6 +6,7 @@ import emulator.shell.DebugShell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -17,6 +18,7 @@ import org.junit.Test;
 public class ShellCommandsTest {
 	private Cpu6502 cpu;
 	private DebugShell shell;
+	private ByteArrayOutputStream output = new ByteArrayOutputStream();
 
 	@Before
 	public void setUp() throws Exception {
@@ -37,9 +39,10 @@ public class ShellCommandsTest {
 		cpu.setValue("sp", 0xff);
 		cpu.setDaemon(true);
 		cpu.start();
-		PrintStream out = new PrintStream(new ByteArrayOutputStream());
+		PrintStream out = new PrintStream(output, true);
 		shell = new DebugShell(new ByteArrayInputStream(new byte[0]), out, out);
 		shell.init(cpu, memory);
+		shell.setMemoryBlock(memory);
 		step();
 		step();
 	}
@@ -80,5 +83,14 @@ public class ShellCommandsTest {
 		shell.execute("go");
 		shell.execute("halt");
 		assertFalse(cpu.isRunning());
+	}
+
+	@Test
+	public void testShowCodeListsNothingForBadAddress() {
+		shell.execute("show code $1G00");
+		assertTrue(output.toString().contains("Illegal argument"));
+		assertFalse(output.toString().contains("BRK"));
+		shell.execute("show code $1000");
+		assertTrue(output.toString().contains("NOP"));
 	}
 }
