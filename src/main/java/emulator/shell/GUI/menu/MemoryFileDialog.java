@@ -70,19 +70,22 @@ public class MemoryFileDialog extends DialogBase
 		// Relinking only makes sense after loading a BASIC program.
 		relinkBasic.setEnabled(!isSave);
 
-		JPanel fields = new JPanel(new GridLayout(0, 2, 5, 5));
-		fields.add(new JLabel("File"));
+		JPanel labels = new JPanel(new GridLayout(0, 1, 5, 5));
+		JPanel fields = new JPanel(new GridLayout(0, 1, 5, 5));
+		labels.add(new JLabel("File"));
 		fields.add(filePanel);
-		fields.add(new JLabel("Format"));
+		labels.add(new JLabel("Format"));
 		fields.add(fileFormat);
-		fields.add(new JLabel("Start address ($)"));
+		labels.add(new JLabel("Start address ($)"));
 		fields.add(startAddress);
-		fields.add(new JLabel("Length ($)"));
+		labels.add(new JLabel("Length ($)"));
 		fields.add(blockSize);
-		fields.add(new JLabel());
+		labels.add(new JLabel());
 		fields.add(relinkBasic);
+		setMargins(labels, 5);
 		setMargins(fields, 5);
 
+		add(labels, BorderLayout.WEST);
 		add(fields, BorderLayout.CENTER);
 		add(createButtonPanel(), BorderLayout.SOUTH);
 	}
