@@ -56,8 +56,6 @@ public class JHexEditor extends JComponent implements Scrollable, KeyListener, M
 		repaint ();
 	}
 
-	public int getCursorPosition ()	{ return selection.cursor; }
-
 	/**
 	 * Moves the cursor to the offset (kept inside the view) and scrolls it into sight.
 	 */
