@@ -1,19 +1,23 @@
 ; Stand-in for the VIC-20 BASIC and KERNAL ROM images (data/pal.bin, 16 KB at $C000), which are
 ; copyrighted and not shipped. It is no BASIC: it sets up the machine, prints a banner and runs a
-; line loop that echoes typed keys and knows one command, SYS <decimal address>.
+; line loop that echoes typed keys and knows two commands, SYS <decimal address> and
+; LOAD"NAME",<device> from a serial-bus device (LOAD"$",8 reads the directory).
 ;
 ; Rebuild (xa65, Debian package xa65), in stubs/:
 ;   xa -M -l pal.lbl -o pal.bin pal.s
 ; then take the upper-case entry points of pal.lbl into vicrom.sym (see there).
 ;
 ; Memory used: $C6 and $0277-$0280 (keyboard buffer count and keys, where the shell's "sys"
-; command types), $0200-$0258 (line buffer), $2B-$2E (BASIC start and end), $E0-$F7 (own
+; command types), $0200-$0258 (line buffer), $2B-$2E (BASIC start and end), $E0-$FF (own
 ; variables), screen $1E00, colour RAM $9600, characters at $8000.
 
 ; --- hardware --------------------------------------------------------------------------------
 VIC         = $9000         ; 16 video registers
+VIA1_DDRA   = $9113
 VIA1_IFR    = $911D
 VIA1_IER    = $911E
+VIA1_PA2    = $911F         ; serial bus: ATN out (bit 7, 1 pulls), CLK in (bit 0), DATA in
+                            ; (bit 1); an input reads 0 while the line is pulled
 VIA2_PB     = $9120         ; keyboard columns out (a 0 bit selects a column)
 VIA2_PA     = $9121         ; keyboard rows in (a pressed key reads 0)
 VIA2_DDRB   = $9122
@@ -21,6 +25,7 @@ VIA2_DDRA   = $9123
 VIA2_T1CL   = $9124         ; reading it acknowledges the timer 1 interrupt
 VIA2_T1CH   = $9125         ; writing it loads and starts timer 1
 VIA2_ACR    = $912B
+VIA2_PCR    = $912C         ; serial bus: CA2 drives CLK, CB2 drives DATA (output high pulls)
 VIA2_IER    = $912E
 
 SCREEN      = $1E00         ; 22 x 23 characters
@@ -31,6 +36,17 @@ TEXTCOLOUR  = 6             ; blue
 BLANK       = $20           ; screen code of a space
 CURSOR      = $A0           ; reverse space
 TIMER60     = 18473         ; 1108404 Hz / 60: the 60 Hz interrupt
+
+; VIA2_PCR values for the serial-bus outputs
+PCR_FREE    = $CC           ; CLK and DATA released
+PCR_CLK     = $CE           ; CLK pulled
+PCR_DATA    = $EC           ; DATA pulled
+PCR_BOTH    = $EE           ; CLK and DATA pulled
+; serial-bus waits, in DELAY loops of 5 ticks and WAIT polls of 13 to 15 ticks
+T_GAP       = 22            ; 123 ticks: between frames, and around ATN
+T_BIT       = 5             ; 38 ticks: each half of a bit sent
+T_ACK       = 2             ; 23 ticks: before looking for an acknowledgement
+T_EOI       = 16            ; 16 polls: a talker that keeps CLK released longer signals EOI
 
 ; --- memory ----------------------------------------------------------------------------------
 BASICSTART  = $2B           ; two words: start and end of the BASIC program
@@ -56,6 +72,13 @@ vector      = $F0           ; jump target of a command or of SYS
 number      = $F2           ; GETNUMBER's result
 tmpword     = $F4
 strptr      = $F6
+busbyte     = $F8           ; the byte on the serial bus
+bitcount    = $F9
+eoiflag     = $FA           ; bit 7: the byte sent or received is the last one (EOI)
+second      = $FB           ; BUSCMD's secondary address
+namepos     = $FC           ; where LOAD's name starts in LINEBUF
+nameidx     = $FD
+loadptr     = $FE           ; where LOAD puts the next byte
 
 KEY_LSHIFT  = 1*8+3         ; matrix index = column * 8 + row
 KEY_RSHIFT  = 6*8+4
@@ -72,7 +95,12 @@ RESET       sei
             sta VIA2_IER
             lda #$FF
             sta VIA2_DDRB       ; keyboard columns are outputs
+            lda #$80
+            sta VIA1_DDRA       ; ATN is an output
+            lda #PCR_FREE       ; CLK and DATA released
+            sta VIA2_PCR
             lda #$00
+            sta VIA1_PA2        ; ATN released
             sta VIA2_DDRA       ; keyboard rows are inputs
             ldx #15
 vicinit     lda victab,x
@@ -207,6 +235,8 @@ SYNTAXERR   ldx #<syntaxmsg
 ; zero ends the table. A further command is one more entry and its routine.
 commands    .asc "SYS",0
             .word CMD_SYS
+            .asc "LOAD",0
+            .word CMD_LOAD
             .byt 0
 
 ; SYS <decimal address>: calls the machine code there; its RTS comes back to the main loop.
@@ -214,6 +244,124 @@ CMD_SYS     jsr SKIPSPACES
             jsr GETNUMBER
             bcs SYNTAXERR
             jmp (number)
+
+; LOAD"NAME",<device>: reads the file from the serial-bus device into memory, a program at the
+; address in its first two bytes, the directory ("$...") at the BASIC start, sets the BASIC end
+; after the last byte and prints the result.
+CMD_LOAD    jsr SKIPSPACES
+            cmp #$22
+            bne loadsyntax
+            inx
+            stx namepos
+loadname    lda LINEBUF,x       ; up to the closing quote
+            beq loadsyntax
+            cmp #$22
+            beq loadnamend
+            inx
+            bne loadname
+loadnamend  cpx namepos
+            beq loadsyntax      ; no name
+            inx
+            jsr SKIPSPACES
+            cmp #","
+            bne loadsyntax
+            inx
+            jsr SKIPSPACES
+            jsr GETNUMBER
+            bcc loadbus
+loadsyntax  jmp SYNTAXERR
+loadnodev   ldx #<nodevmsg
+            ldy #>nodevmsg
+loadprint   lda #0
+            sta VIA1_PA2        ; ATN, CLK and DATA released
+            lda #PCR_FREE
+            sta VIA2_PCR
+            cli
+            jmp PRINTSTR
+loadbus     sei
+            lda number
+            ora #$20            ; LISTEN
+            ldy #$F0            ; OPEN channel 0
+            jsr BUSCMD
+            bcs loadnodev
+            lda namepos
+            sta nameidx
+loadsend    ldx nameidx         ; the name, its last character with EOI
+            ldy #0
+            lda LINEBUF+1,x
+            cmp #$22
+            bne loadsendch
+            dey
+loadsendch  sty eoiflag
+            lda LINEBUF,x
+            jsr SENDBYTE
+            bcs loadnodev
+            inc nameidx
+            bit eoiflag
+            bpl loadsend
+            lda #$3F            ; UNLISTEN
+            ldy #0
+            jsr BUSCMD
+            bcs loadnodev
+            lda #PCR_FREE
+            sta VIA2_PCR
+            lda number
+            ora #$40            ; TALK
+            ldy #$60            ; DATA channel 0
+            jsr BUSCMD
+            bcs loadnodev
+            lda #PCR_DATA       ; turnaround: DATA held, CLK left to the device
+            sta VIA2_PCR
+            ldx #T_ACK
+            jsr DELAY
+            ldy #0
+            jsr WAITCLKLO
+            bcs loadnodev
+            jsr RECVBYTE        ; the load address; nothing at all: no such file
+            bcs loadnotfound
+            sta loadptr
+            jsr RECVBYTE
+            bcs loadnotfound
+            sta loadptr+1
+            ldx namepos
+            lda LINEBUF,x
+            cmp #"$"
+            bne loadbytes
+            lda BASICSTART
+            sta loadptr
+            lda BASICSTART+1
+            sta loadptr+1
+loadbytes   bit eoiflag
+            bmi loadend
+            jsr RECVBYTE
+            bcs loadnotfound
+            ldy #0
+            sta (loadptr),y
+            inc loadptr
+            bne loadbytes
+            inc loadptr+1
+            jmp loadbytes
+loadend     lda loadptr
+            sta BASICSTART+2
+            lda loadptr+1
+            sta BASICSTART+3
+            ldx #<loadedmsg
+            ldy #>loadedmsg
+            bne loaduntalk
+loadnotfound ldx #<notfoundmsg
+            ldy #>notfoundmsg
+loaduntalk  txa
+            pha
+            tya
+            pha
+            lda #$5F            ; UNTALK
+            ldy #0
+            jsr BUSCMD
+            pla
+            tay
+            pla
+            tax
+            jmp loadprint
 
 ; Moves X past blanks in LINEBUF.
 SKIPSPACES  lda LINEBUF,x
@@ -265,6 +413,158 @@ numnext     inx
             bcc numdigit
             clc
 numdone     rts
+
+; --- serial bus ------------------------------------------------------------------------------
+; Sends the command byte in A under ATN, and the secondary address in Y after it unless Y is 0,
+; then releases ATN and keeps CLK. Carry set: no device answered.
+BUSCMD      sty second
+            pha
+            ldx #T_GAP
+            jsr DELAY
+            lda #$80            ; ATN
+            sta VIA1_PA2
+            lda #PCR_CLK
+            sta VIA2_PCR
+            ldy #0
+            jsr WAITDATALO      ; the devices answer ATN
+            pla
+            bcs cmddone
+            ldx #0
+            stx eoiflag
+            jsr SENDBYTE
+            bcs cmddone
+            lda second
+            beq cmdend
+            jsr SENDBYTE
+            bcs cmddone
+cmdend      ldx #T_GAP
+            jsr DELAY
+            lda #0
+            sta VIA1_PA2        ; ATN released
+            clc
+cmddone     rts
+
+; Sends the byte in A, bit 0 first, to the listening device, with EOI when eoiflag bit 7 is set;
+; ATN stays as it is. Carry set: the device did not acknowledge.
+SENDBYTE    sta busbyte
+            ldx #T_GAP
+            jsr DELAY
+            lda #PCR_FREE       ; CLK released: ready to send
+            sta VIA2_PCR
+            ldy #0
+            jsr WAITDATAHI      ; the listener is ready
+            bcs senddone
+            bit eoiflag
+            bpl sendbits
+            ldy #0
+            jsr WAITDATALO      ; EOI: the listener answers the pause with a DATA pulse
+            bcs senddone
+            ldy #0
+            jsr WAITDATAHI
+            bcs senddone
+sendbits    lda #8
+            sta bitcount
+sendbit     lsr busbyte
+            lda #PCR_BOTH       ; CLK pulled, DATA pulled for a 0 ...
+            bcc sendset
+            lda #PCR_CLK        ; ... and released for a 1
+sendset     sta VIA2_PCR
+            ldx #T_BIT
+            jsr DELAY
+            and #$FD            ; CLK released: the bit is valid
+            sta VIA2_PCR
+            ldx #T_BIT
+            jsr DELAY
+            dec bitcount
+            bne sendbit
+            lda #PCR_CLK        ; CLK pulled, DATA released: the listener pulls DATA to
+            sta VIA2_PCR        ; acknowledge
+            ldx #T_ACK
+            jsr DELAY
+            ldy #0
+            jmp WAITDATALO
+senddone    rts
+
+; Receives a byte, bit 0 first, from the talking device into A and acknowledges it by pulling
+; DATA; eoiflag bit 7 is set for the last byte (EOI). Carry set: nothing came.
+RECVBYTE    ldy #0
+            jsr WAITCLKHI       ; the talker is ready
+            bcs recvdone
+            lda #0
+            sta eoiflag
+            lda #PCR_FREE       ; DATA released: ready for data
+            sta VIA2_PCR
+            ldy #T_EOI
+            jsr WAITCLKLO       ; the talker starts at once unless it signals EOI
+            bcc recvbits
+            dec eoiflag
+            lda #PCR_DATA       ; EOI: answered with a DATA pulse
+            sta VIA2_PCR
+            ldx #T_GAP
+            jsr DELAY
+            lda #PCR_FREE
+            sta VIA2_PCR
+            ldy #0
+            jsr WAITCLKLO
+            bcs recvdone
+recvbits    lda #8
+            sta bitcount
+recvbit     ldy #0
+            jsr WAITCLKHI       ; the bit is valid while CLK is released
+            bcs recvdone
+            lsr                 ; DATA released is a 1
+            ror busbyte
+            ldy #0
+            jsr WAITCLKLO
+            bcs recvdone
+            dec bitcount
+            bne recvbit
+            lda #PCR_DATA       ; acknowledges the byte
+            sta VIA2_PCR
+            lda busbyte
+            clc
+recvdone    rts
+
+; Waits for a serial-bus line, looking at most Y times (0: 256 times). Carry set: it did not come.
+; WAITCLKHI leaves DATA in bit 0 of A (1: released).
+WAITCLKLO   lda VIA1_PA2
+            lsr
+            bcc waitdone
+            dey
+            bne WAITCLKLO
+waitdone    rts
+
+WAITDATALO  lda VIA1_PA2
+            lsr
+            lsr
+            bcc waitdone
+            dey
+            bne WAITDATALO
+            rts
+
+WAITCLKHI   lda VIA1_PA2
+            lsr
+            bcs waitfound
+            dey
+            bne WAITCLKHI
+            sec
+            rts
+
+WAITDATAHI  lda VIA1_PA2
+            lsr
+            lsr
+            bcs waitfound
+            dey
+            bne WAITDATAHI
+            sec
+            rts
+waitfound   clc
+            rts
+
+; Waits 5 * X + 13 ticks, the LDX and JSR before it included; A and Y are kept.
+DELAY       dex
+            bne DELAY
+            rts
 
 ; --- screen ----------------------------------------------------------------------------------
 ; Prints the zero-ended PETSCII text at X (low) and Y (high).
@@ -489,6 +789,9 @@ victab      .byt $0C,$26,$96,$2E,$00,$F0,$00,$00
 
 banner      .asc "**** STAND-IN ROM ****",$0D,"READY.",$0D,0
 syntaxmsg   .asc "?SYNTAX ERROR",$0D,0
+loadedmsg   .asc "LOADED",$0D,0
+notfoundmsg .asc "?FILE NOT FOUND ERROR",$0D,0
+nodevmsg    .asc "?DEVICE NOT PRESENT ERROR",$0D,0
 
 ; --- vectors ---------------------------------------------------------------------------------
             .dsb $FFFA-*,$FF
