@@ -7,6 +7,7 @@ import emulator.hardware.bus.FloppyBus;
 import emulator.hardware.clock.Clock;
 import emulator.hardware.clock.ClockImpl2;
 import emulator.hardware.io.Via6522;
+import emulator.hardware.memory.DebugMemoryBlock;
 import emulator.hardware.memory.MemoryBlock;
 import emulator.hardware.nmos6502.Cpu6502;
 import emulator.shell.DebugShell;
@@ -31,7 +32,7 @@ public class Vc1541Main {
   public static void runEmulator(String[] args,EmulatorConfig config)
     throws IOException, FileNotFoundException
   {
-    MemoryBlock memory = new MemoryBlock(65536);
+    MemoryBlock memory = new DebugMemoryBlock(65536);
     // The two 8192-byte images fill 0xC000..0xDFFF and 0xE000..0xFFFF, the top 16K of the 64K
     // block.
     memory.loadFromStream(
@@ -62,6 +63,11 @@ public class Vc1541Main {
     ShellUI ui = new ShellUI("Vic1541",cpu,memory,bus,clock);
     ui.setAssembler(assembler);
     ui.setVias(via1,via2);
+    // Port history is set up before the console is built, and before the VIAs and the CPU run.
+    if (config.isEnablePortLogging()) {
+      ui.initPortStateHistory();
+    }
+    ui.showConsole();
     DebugShell shell =
       new DebugShell(ui.createIn(),ui.createOut(),ui.createErr());
     shell.init(cpu,bus);
@@ -72,11 +78,6 @@ public class Vc1541Main {
       shell.setStartScript(args[0]);
     }
     shell.start();
-
-    // Port history is set up after the shell starts but before the VIAs and the CPU run.
-    if (config.isEnablePortLogging()) {
-      ui.initPortStateHistory();
-    }
 
     via1.start();
     via2.start();

@@ -13,7 +13,9 @@ import emulator.hardware.io.Via6522;
 import emulator.hardware.io.peripherals.Joystick;
 import emulator.hardware.io.peripherals.KeyboardMatrix;
 import emulator.hardware.io.peripherals.SerialPort;
+import emulator.hardware.io.peripherals.VicTape;
 import emulator.hardware.io.peripherals.iec.IecSim;
+import emulator.hardware.memory.DebugMemoryBlock;
 import emulator.hardware.memory.MemoryBlock;
 import emulator.hardware.nmos6502.Cpu6502;
 import emulator.hardware.video.Vic6561;
@@ -49,12 +51,12 @@ public class VicMain {
     logger.entry();
 
     // With FE3 support, the FE3 block serves as the memory block and its own bus sits in front of
-    // it; otherwise the plain 64K block is both.
+    // it; otherwise the plain 64K block is both. Both support watches.
     Fe3Memory fe3memory =
       (config.isEnableFe3Support())? new Fe3Memory():null;
     MemoryBlock memory =
       (config.isEnableFe3Support())? fe3memory:
-        new MemoryBlock(65536);
+        new DebugMemoryBlock(65536);
     // CPU and shell memory access go through memory_bus, while ROM loading, the BASIC helper and
     // the VIC video bus use the block directly.
     Bus memory_bus = (fe3memory != null)? fe3memory.getMemoryBus():memory;
@@ -79,9 +81,15 @@ public class VicMain {
     Via6522 via1 = new Via6522();
     Via6522 via2 = new Via6522();
     VicBus bus = new VicBus(memory_bus,vic,via1,via2);
-    // setIO3 is called only when FE3 is enabled.
+    // setIO3 is called only when FE3 is enabled. The cartridge then decodes all expansion
+    // blocks itself, in place of conventional RAM.
     if (fe3memory != null) {
       bus.setIO3(fe3memory.getIoBus());
+      bus.setBlock3k(VicBus.RAM_BLOCK);
+      bus.setBlock0(VicBus.RAM_BLOCK);
+      bus.setBlock1(VicBus.RAM_BLOCK);
+      bus.setBlock2(VicBus.RAM_BLOCK);
+      bus.setBlock3(VicBus.RAM_BLOCK);
     }
 
     Clock clock = new ClockImpl2();
@@ -104,6 +112,11 @@ public class VicMain {
     ui.setAssembler(assembler);
     ui.setIecSim(iec_sim);
     ui.setVias(via1,via2);
+    if (config.isEnablePortLogging()) {
+      ui.initPortStateHistory();
+    }
+    // The console is built once everything it shows is set.
+    ui.showConsole();
     DebugShell shell =
       new DebugShell(ui.createIn(),ui.createOut(),ui.createErr());
     shell.init(cpu,bus);
@@ -126,9 +139,9 @@ public class VicMain {
     joystick.attachToVia(via2,via1);
     VicUI.setJoystick(joystick);
 
-    if (config.isEnablePortLogging()) {
-      ui.initPortStateHistory();
-    }
+    VicTape tape = new VicTape();
+    tape.attachToVia(via2,via1);
+    VicUI.setTape(tape);
 
     // The chips start before VicUI.run, which comes last so that clock, CPU and name are set
     // first.

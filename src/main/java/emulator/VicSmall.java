@@ -52,6 +52,7 @@ public class VicSmall {
       board.getBus(),board.getCpuClock()
     );
     ui.setAssembler(assembler);
+    ui.showConsole();
     DebugShell shell =
         new DebugShell(ui.createIn(),ui.createOut(),ui.createErr());
     shell.init(cpu,board.getBus());

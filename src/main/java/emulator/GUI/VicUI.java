@@ -6,10 +6,12 @@ import emulator.GUI.keyboard.VicKey;
 import emulator.GUI.keyboard.VicKeyboard;
 import emulator.GUI.keyboard.VicKeyboardFrame;
 import emulator.GUI.keyboard.VicKeyboardMap;
+import emulator.GUI.tape.VicTapeFrame;
 import emulator.hardware.CPU;
 import emulator.hardware.clock.Clock;
 import emulator.hardware.io.peripherals.Joystick;
 import emulator.hardware.io.peripherals.KeyboardMatrix;
+import emulator.hardware.io.peripherals.VicTape;
 
 import java.awt.Component;
 import java.awt.KeyboardFocusManager;
@@ -22,7 +24,7 @@ import javax.swing.SwingUtilities;
 
 /**
  * The VIC-20 windows: the screen the video chip draws into, registered as "VicScreen", and the
- * on-screen keyboard. Host keys reach the emulated keys and the joystick through the key map while
+ * on-screen keyboard, and the tape deck where one is set. Host keys reach the emulated keys and the joystick through the key map while
  * one of these two windows has the focus. Whatever a program does not set before run() is left
  * out: no key map file, no joystick, no speed in the title.
  */
@@ -49,6 +51,7 @@ public class VicUI {
 	private static Clock clock = null;
 	private static CPU cpu = null;
 	private static String app_name = "Vic20";
+	private static VicTape tape = null;
 
 	private static PersistentFrame screen_frame;
 	private static long clock_speed = 0;
@@ -79,6 +82,10 @@ public class VicUI {
 		VicUI.app_name = app_name;
 	}
 
+	public static void setTape(VicTape tape) {
+		VicUI.tape = tape;
+	}
+
 	/**
 	 * Opens the windows on the event thread and returns at once.
 	 */
@@ -103,6 +110,13 @@ public class VicUI {
 		keyboard_frame.setLocation(0, screen_frame.getHeight());
 		keyboard_frame.restorePosition();
 		keyboard_frame.setVisible(true);
+
+		if (tape != null) {
+			PersistentFrame tape_frame = new VicTapeFrame(app_name, tape);
+			tape_frame.setLocation(screen_frame.getWidth(), 0);
+			tape_frame.restorePosition();
+			tape_frame.setVisible(true);
+		}
 
 		// An unattached joystick has no buttons, so the joystick lines of the map do nothing
 		VicKeyboardMap key_map = new VicKeyboardMap(keyboard, (joystick != null) ? joystick : new Joystick());

@@ -121,14 +121,14 @@ public class DebugShell extends Thread implements CPUEventHandler {
 		// The CPU is reset and the start script run before any line is read from the input.
 		this.startUp();
 		this.executeStream(this.in);
-		// Reached on end of input, on a quit request or after an error; the whole JVM then exits.
+		// Reached on end of input, on a quit request or after a read error; the whole JVM then exits.
 		FrameRegistry.getInstance().saveFrameStates();
 		System.exit(0);
 	}
     
     /**
-     * Always closes the stream it reads, this.in included. Any exception ends the stream, and the
-     * remaining lines are skipped.
+     * Always closes the stream it reads, this.in included. An error in a line is printed and the
+     * next line is read; a read error ends the stream.
      */
     private void executeStream(InputStream instream) {
     	InputStreamReader inputStreamReader = new InputStreamReader(instream);
@@ -144,7 +144,11 @@ public class DebugShell extends Thread implements CPUEventHandler {
 					break;
 				}
 				
-				hasRequestedQuit = parseInput(line);
+				try {
+					hasRequestedQuit = parseInput(line);
+				} catch (Exception ex) {
+					err.println(ex);
+				}
 			}
 		} catch (Exception ex) {
 			err.println(ex);

@@ -242,21 +242,24 @@ public class ConsoleFrame extends Observable implements ActionListener, Observer
     }
     
     /**
-     * Creates a Console GUI.
-     * 
-     * Job is done on the EDT.
+     * Creates a Console; show() builds its GUI.
      */
     public static ConsoleFrame createConsole(String appName, CPU cpu, MemoryBlockInterface memory, Bus bus)
     {
-    	// CPU, memory and bus are set before creation is queued, because building the menus reads
-    	// them on the EDT.
     	ConsoleFrame console = new ConsoleFrame(appName);
     	console.setCpu(cpu);
     	console.setMemory(memory);
     	console.setBus(bus);
-    	
-    	SwingUtilities.invokeLater ( new ConsoleCreateEvent(console));
     	return console;
+    }
+
+    /**
+     * Builds the Console GUI on the EDT. Building the menus reads what is set on the console, so
+     * everything is set before.
+     */
+    public void show()
+    {
+    	SwingUtilities.invokeLater ( new ConsoleCreateEvent(this));
     }
     
 	public JTextPane getContentFrame()

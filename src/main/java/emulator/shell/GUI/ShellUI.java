@@ -76,6 +76,15 @@ public class ShellUI
 	}
 
 	/**
+	 * Opens the console window. The Window menu takes what is set on this ShellUI, so call it
+	 * after the setters and before the shell writes to the console.
+	 */
+	public void showConsole()
+	{
+		console.show();
+	}
+
+	/**
 	 * Uses the VIAs passed to setVias, so call setVias first.
 	 */
 	public void initPortStateHistory() {
