@@ -182,6 +182,8 @@ public class VicSetupDialog extends DialogBase {
 
     VicSetupDialog setupDialog = new VicSetupDialog(null);
     setupDialog.setVisible(true);
+    // Disposed, so that nothing keeps the program alive after Cancel
+    setupDialog.dispose();
     // No emulator starts unless getResult is true.
     if (setupDialog.getResult()) {
       switch (setupDialog.getSystemIndex()) {
