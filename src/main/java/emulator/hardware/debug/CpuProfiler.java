@@ -76,10 +76,14 @@ public class CpuProfiler implements CPUExecutionObserver, Observer {
 	/**
 	 * A push enters the code at the new PC, so the call is known only after the instruction.
 	 * Its ticks count from the start of the calling instruction (JSR, BRK or the interrupt) to
-	 * the end of the returning one.
+	 * the end of the returning one. The end of an instruction whose start was not seen is not
+	 * counted.
 	 */
 	@Override
 	public void notifyPostExecute(CPU cpu) {
+		if (!is_counting) {
+			return;
+		}
 		long now = cpu.getTicks();
 		is_counting = false;
 		statistics[address].countExecution((int)(now - ticks));

@@ -127,6 +127,17 @@ public class CpuProfilerTest {
 	}
 
 	/**
+	 * A profiler attached while the CPU runs may first see the end of an instruction.
+	 */
+	@Test
+	public void testEndWithoutStartIsNotCounted() {
+		profiler.notifyPostExecute(cpu);
+
+		assertEquals(0, profiler.getStatisticsForAddress(0x0000).getExecutionCounter());
+		assertEquals(0, profiler.getStatisticsForAddress(0x0000).getCycleCounter());
+	}
+
+	/**
 	 * The RTS that ends a step out stops the CPU with an exception; it still counts.
 	 */
 	@Test
