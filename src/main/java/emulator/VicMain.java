@@ -112,11 +112,6 @@ public class VicMain {
     ui.setAssembler(assembler);
     ui.setIecSim(iec_sim);
     ui.setVias(via1,via2);
-    if (config.isEnablePortLogging()) {
-      ui.initPortStateHistory();
-    }
-    // The console is built once everything it shows is set.
-    ui.showConsole();
     DebugShell shell =
       new DebugShell(ui.createIn(),ui.createOut(),ui.createErr());
     shell.init(cpu,bus);
@@ -126,8 +121,6 @@ public class VicMain {
     if (args.length > 0) {
       shell.setStartScript(args[0]);
     }
-
-    shell.start();
 
     KeyboardMatrix matrix = new KeyboardMatrix();
     // Keyboard, joystick and serial port all take the VIAs in the order via2, via1.
@@ -142,6 +135,13 @@ public class VicMain {
     VicTape tape = new VicTape();
     tape.attachToVia(via2,via1);
     VicUI.setTape(tape);
+
+    if (config.isEnablePortLogging()) {
+      ui.initPortStateHistory();
+    }
+    // The console is built once everything it shows is set.
+    ui.showConsole();
+    shell.start();
 
     // The chips start before VicUI.run, which comes last so that clock, CPU and name are set
     // first.
