@@ -109,9 +109,9 @@ public class Show implements ShellCommand {
 	public void printHelp(DebugShell shell) {
 		shell.getOut().println("command syntax:");
 		shell.getOut().println("show state           - show cpu state");
-		shell.getOut().println("show memory <address>[:<address2>]");
+		shell.getOut().println("show memory <address>[-<address2>]");
 		shell.getOut().println("                     - show memory contents at <address> (range)");
-		shell.getOut().println("show code <address>[:<address2>]");
+		shell.getOut().println("show code <address>[-<address2>]");
 		shell.getOut().println("                     - show code at <address> (range)");
 		shell.getOut().println("show code            - show code at PC");
 		shell.getOut().println("show float <address> - show float variable at <address>");
