@@ -50,9 +50,9 @@ public class Load implements ShellCommand {
 					}
 				}
 
-				// The load strategy comes from the file info, so without info nothing is loaded,
-				// even when start and length were given.
-				if (info != null) {
+				// The load strategy comes from the file info, so without info or strategy nothing is
+				// loaded, even when start and length were given.
+				if (info != null && info.getLoadStrategy() != null) {
 					info.getLoadStrategy().loadToMemory(
 							file_name, shell.getMemoryBlock(),
 							start_address, block_size);

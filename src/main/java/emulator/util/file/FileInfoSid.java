@@ -1,10 +1,11 @@
 package emulator.util.file;
 
+import emulator.shell.DebugShell;
 import emulator.util.ByteHelper;
 
+import java.io.EOFException;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 
 /**
@@ -16,7 +17,8 @@ import java.io.IOException;
 public class FileInfoSid implements FileInfo {
 
     /**
-     * These stay -1 until readHeader sets them, and remain -1 if the file cannot be opened.
+     * These stay -1 until readHeader sets them, and are -1 if the file cannot be opened or read
+     * fully.
      */
     private int block_size = -1;
     private int start_address = -1;
@@ -53,10 +55,16 @@ public class FileInfoSid implements FileInfo {
             // Payload size is file length minus data_offset, e.g. a 0x7e offset and a 4000-byte
             // file give 3874.
             this.block_size = (int)file.length() - this.data_offset;
+            // A read past the end, or a payload offset beyond it, means the file is cut short.
+            if (header_reader.file_offset > file.length() || this.block_size < 0)
+                throw new EOFException("file ends at " + file.length());
         }
-        // TODO Do something about these exceptions
-        catch (FileNotFoundException e) { }
-        catch (IOException e) { }
+        catch (IOException e) {
+            this.block_size = -1;
+            this.start_address = -1;
+            this.data_offset = -1;
+            (DebugShell.getInstance() == null ? System.err : DebugShell.getInstance().getErr()).println("File read failed for \"" + file_name + "\" (sid): " + e.getMessage());
+        }
         finally {
             if (file_stream != null) {
                 try {file_stream.close();}

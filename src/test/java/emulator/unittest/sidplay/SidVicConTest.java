@@ -69,9 +69,16 @@ public class SidVicConTest {
   }
 
   @Test
-  public void testAnalyzeUnloadableSid() {
+  public void testAnalyzeUnloadableSid() throws Exception {
     ByteArrayOutputStream err = new ByteArrayOutputStream();
     Assert.assertEquals(1, SidVicCon.convertSid(1, 1, sid + ".missing", "stubs/sidplay.prg", "stubs/sidplay.lbl",
+        null, new PrintStream(new ByteArrayOutputStream()), new PrintStream(err)));
+    Assert.assertEquals("SID analysis failed.\n", err.toString());
+    // A file cut off within its header is not read either.
+    File cut = folder.newFile("cut.sid");
+    Files.write(cut.toPath(), Arrays.copyOf(Files.readAllBytes(new File(sid).toPath()), 80));
+    err.reset();
+    Assert.assertEquals(1, SidVicCon.convertSid(1, 1, cut.getPath(), "stubs/sidplay.prg", "stubs/sidplay.lbl",
         null, new PrintStream(new ByteArrayOutputStream()), new PrintStream(err)));
     Assert.assertEquals("SID analysis failed.\n", err.toString());
   }

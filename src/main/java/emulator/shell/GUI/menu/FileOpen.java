@@ -26,8 +26,9 @@ public class FileOpen implements ActionListener {
 		// A cancelled or invalid dialog leaves memory untouched.
 		if (dlg.isResultValid()) {
 			FileInfo info = FileHelper.getFileInfo(dlg.getFileName(), dlg.getFileFormat());
-			// Null means no handler for this file name and format pair.
-			if (info != null) {
+			// Null means no handler for this file name and format pair, or a file that could not be
+			// read.
+			if (info != null && info.getLoadStrategy() != null) {
 				info.getLoadStrategy().loadToMemory(dlg.getFileName(), DebugShell.getInstance().getMemoryBlock(), dlg.getStartAddress(), dlg.getBlockSize()); 
 				
 				// Relinking runs only after the bytes are already in memory.
