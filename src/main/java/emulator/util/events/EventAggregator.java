@@ -38,7 +38,7 @@ public class EventAggregator {
 	
 	/**
 	 * Consumer class that simply takes events off the queue and executes them one-by-one.
-	 * Stops consuming once an event throws or the thread is interrupted.
+	 * An event that throws is skipped; consuming stops once the thread is interrupted.
 	 *
 	 */
 	private class Consumer implements Runnable {
@@ -50,10 +50,12 @@ public class EventAggregator {
 					// take blocks while the queue is empty. execute runs on this thread, so no two
 					// events run at the same time.
 					Event e = queue.take();
-					e.execute();
+					try {
+						e.execute();
+					} catch (Exception ex) {
+					}
 				}
 			} catch (InterruptedException ex) {
-			} catch (Exception ex) {
 			}
 		}
 		
