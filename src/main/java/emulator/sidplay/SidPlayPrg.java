@@ -94,6 +94,9 @@ public class SidPlayPrg
 
   public void setSid(SidProcessor sid_processor)
   {
+    // Without the player's labels there is nothing to patch the tune into.
+    if (init_vector < 0 || exec_vector < 0)
+      throw new IllegalStateException("Player label file missing or without initadr and execadr");
     // the SID image is placed directly behind the player program
     sid = sid_processor.getSidAt(start_address + prg_data.length, 
                                  zp_base, 

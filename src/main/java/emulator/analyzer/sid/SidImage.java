@@ -83,7 +83,7 @@ public class SidImage {
         init_address = sid_info.getInitAddress() + code_relocation.getOffset();
         if (code_relocation.getRange().contains(sid_info.getExecAddress())) {
             exec_address = sid_info.getExecAddress() + code_relocation.getOffset();
-        } else if (dyn_relocation.getRange().contains(sid_info.getExecAddress())) {
+        } else if ((dyn_relocation != null) && dyn_relocation.getRange().contains(sid_info.getExecAddress())) {
             exec_address = sid_info.getExecAddress() + dyn_relocation.getOffset();
         } else {
             // exec_address keeps its previous value, 0 on a fresh image, when EXEC lies in neither
