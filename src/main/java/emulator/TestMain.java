@@ -15,12 +15,12 @@ public class TestMain {
     DebugMemoryBlock memory = new DebugMemoryBlock(65536);
     // The character image fills 32768..36863 (4096 bytes) and the second image fills 49152..65535
     // (16384 bytes); the read-only ranges below match them exactly.
-    memory.loadFromStream(
-      new FileInputStream("data/characters.901460-03.bin"), 32768, 4096
-    );
-    memory.loadFromStream(
-      new FileInputStream("data/pal.bin"), 49152, 16384
-    );
+    try (FileInputStream stream = new FileInputStream("data/characters.901460-03.bin")) {
+      memory.loadFromStream(stream, 32768, 4096);
+    }
+    try (FileInputStream stream = new FileInputStream("data/pal.bin")) {
+      memory.loadFromStream(stream, 49152, 16384);
+    }
     memory.enableReadonly(32768, 36863, true);
     memory.enableReadonly(49152, 65535, true);
     ClockImplementation clock = new ClockImplementation();

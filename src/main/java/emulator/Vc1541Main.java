@@ -35,14 +35,12 @@ public class Vc1541Main {
     MemoryBlock memory = new DebugMemoryBlock(65536);
     // The two 8192-byte images fill 0xC000..0xDFFF and 0xE000..0xFFFF, the top 16K of the 64K
     // block.
-    memory.loadFromStream(
-      new FileInputStream("data/1541-c000.325302-01.bin"),
-      0xC000, 8192
-    );
-    memory.loadFromStream(
-      new FileInputStream("data/1541-e000.901229-03.bin"),
-      0xE000, 8192
-    );
+    try (FileInputStream stream = new FileInputStream("data/1541-c000.325302-01.bin")) {
+      memory.loadFromStream(stream,0xC000, 8192);
+    }
+    try (FileInputStream stream = new FileInputStream("data/1541-e000.901229-03.bin")) {
+      memory.loadFromStream(stream,0xE000, 8192);
+    }
 
     Assembler assembler = new Assembler();
     Cpu6502 cpu = new Cpu6502();

@@ -20,20 +20,18 @@ public class VicSmall {
 
     MemoryBlock memory = new MemoryBlock(65536);
     // Same layout as VicMain: 4096 bytes at 0x8000 and 16384 bytes at 0xC000 up to 0xFFFF.
-    memory.loadFromStream(
-      new FileInputStream("data/characters.901460-03.bin"),
-      0x8000,4096
-    );
-    memory.loadFromStream(
-      new FileInputStream("data/pal.bin"),
-      0xC000,16384
-    );
+    try (FileInputStream stream = new FileInputStream("data/characters.901460-03.bin")) {
+      memory.loadFromStream(stream,0x8000,4096);
+    }
+    try (FileInputStream stream = new FileInputStream("data/pal.bin")) {
+      memory.loadFromStream(stream,0xC000,16384);
+    }
     BasicHelper.setMemoryBlock(memory);
 
     Assembler assembler = new Assembler();
-    assembler.loadSymbols(
-      new FileInputStream("data/vicrom.sym"),"System"
-    );
+    try (FileInputStream stream = new FileInputStream("data/vicrom.sym")) {
+      assembler.loadSymbols(stream,"System");
+    }
 
     Cpu6502 cpu = new Cpu6502();
     Vic6561 vic = new Vic6561();

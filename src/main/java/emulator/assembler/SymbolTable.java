@@ -286,7 +286,7 @@ public class SymbolTable extends Observable {
       return sortedSymbols;
   }
 
-  public void delete(Collection<SymbolTableSource> selectedSources) {
+  public synchronized void delete(Collection<SymbolTableSource> selectedSources) {
       HashSet<SymbolTableSource> sources = new HashSet<SymbolTableSource>(selectedSources);
 
       // Iterates over a copy because table.values() is a live view, and removing from it during

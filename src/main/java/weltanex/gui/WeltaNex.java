@@ -415,8 +415,8 @@ public class WeltaNex {
 
 	/**
 	 * Dialogs are modal. A type of 0 shows an Open dialog, and any other value shows a Save
-	 * dialog. The result is the chooser's selected file as an absolute path, or null when it has
-	 * none.
+	 * dialog. The result is the chosen file as an absolute path, or null when the dialog is
+	 * cancelled.
 	 */
 	private String openFileDialog(String title, final String ext, int type, JFileChooser fileChooser) {
 		// The filter is replaced on every call because one chooser can serve several extensions;
@@ -437,13 +437,14 @@ public class WeltaNex {
 			}
 		});
 
+		int result;
 		if (type == 0) {
-			fileChooser.showOpenDialog(null);
+			result = fileChooser.showOpenDialog(null);
 		} else {
-			fileChooser.showSaveDialog(null);
+			result = fileChooser.showSaveDialog(null);
 		}
 
-		if (fileChooser.getSelectedFile() != null) {
+		if (result == JFileChooser.APPROVE_OPTION && fileChooser.getSelectedFile() != null) {
 			return fileChooser.getSelectedFile().getAbsolutePath();
 		}
 		return null;
@@ -531,13 +532,13 @@ public class WeltaNex {
 			{
 				out = frame.createOut();
 				err = frame.createErr();
+				// The main window is disabled on the event thread before the run starts and stays
+				// so for the duration of convertSid, so the source fields can't be changed mid-run.
+				onBeginAnalysis();
 			}
 
 			@Override
 			public void run() {
-				// The main window stays disabled for the duration of convertSid, so the source
-				// fields can't be changed mid-run.
-				onBeginAnalysis();
 				// Analysis passes null as the output path, while onConvert passes the output
 				// field. That null is the only difference between the two actions.
 				SidVicCon.convertSid(getSongNo(), getSongNo(),
@@ -563,11 +564,11 @@ public class WeltaNex {
 				{
 					out = frame.createOut();
 					err = frame.createErr();
+					onBeginAnalysis();
 				}
 
 				@Override
 				public void run() {
-					onBeginAnalysis();
 					SidVicCon.convertSid(getSongNo(), getSongNo(),
 						textSidSource.getText(), textPrgFile.getText(), textLblFile.getText(), textOutputPrg.getText(), out, err);
 					onEndAnalysis();
@@ -603,7 +604,14 @@ public class WeltaNex {
 		frmViciousWeltaNex.setEnabled(false);
 	}
 
+	/**
+	 * Called on the worker thread; the window is enabled again on the event thread.
+	 */
 	protected void onEndAnalysis() {
-		frmViciousWeltaNex.setEnabled(true);
+		EventQueue.invokeLater(new Runnable() {
+			public void run() {
+				frmViciousWeltaNex.setEnabled(true);
+			}
+		});
 	}
 }

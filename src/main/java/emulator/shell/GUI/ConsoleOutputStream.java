@@ -26,9 +26,15 @@ public class ConsoleOutputStream extends OutputStream
 
 	public void write(int b) throws IOException
 	{
-        // Each byte becomes the char with the same code, e.g. 65 gives "A". Every byte is a
-        // separate write call.
+        // Each byte becomes the char with the same code, e.g. 65 gives "A".
         console.write(String.valueOf((char)b), attributes);
+	}
+
+	public void write(byte[] b, int off, int len) throws IOException
+	{
+        // A PrintStream hands over each printed text at once, so characters of several bytes are
+        // decoded whole, with the same default charset that encoded them.
+        console.write(new String(b, off, len), attributes);
 	}
 	
 }

@@ -165,15 +165,15 @@ public abstract class GraphWindow {
 		public void update(Observable o, Object arg) {
 			// Only a stopped CPU updates the view, then jumps to the latest tick.
 			if (!cpu.isRunning()) {
-				currentTick = getMaxTicks();
-				updateGraphRange();
-
-				// Painting runs later on the Swing event thread, not the notifying thread.
+				// The view is updated and painted later on the Swing event thread, not the
+				// notifying thread.
 				SwingUtilities.invokeLater(this);
 			}
 		}
 
 		public void run() {
+			currentTick = getMaxTicks();
+			updateGraphRange();
 			onCpuStoppped();
 			if (panelGraph != null)
 				panelGraph.repaint();

@@ -28,7 +28,7 @@ public class HelpAbout implements ActionListener {
 		// JOptionPane renders the text as HTML because it starts with "<html>".
 		JOptionPane.showMessageDialog(
 				null, about_message, "About Vic-20 Debug-Shell",
-                JOptionPane.ERROR_MESSAGE, createImageIcon("images/vc20icon.png"));				
+                JOptionPane.INFORMATION_MESSAGE, createImageIcon("images/vc20icon.png"));				
 	}
 
 	/** Helper method for loading icons */

@@ -58,10 +58,10 @@ public class CallTableModel extends AbstractTableModel {
 	@Override
 	public Class<?> getColumnClass(int columnIndex) {
 		switch(columnIndex) {
-			case 0: return Integer.class;
-			case 1: return Integer.class;
+			case 0: return Long.class;
+			case 1: return Long.class;
 			case 2: return Integer.class;
-			case 3: return Integer.class;
+			case 3: return Long.class;
 			case 4: return String.class;
 			case 5: return String.class;
 			default: return super.getColumnClass(columnIndex);
