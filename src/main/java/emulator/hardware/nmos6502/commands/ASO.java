@@ -16,7 +16,7 @@ import emulator.hardware.nmos6502.operands.ZeroPage;
 import emulator.hardware.nmos6502.operands.ZeroPageX;
 
 /**
- * Read-modify-write on the operand only. The accumulator is not read or changed here.
+ * Shifts the operand left by one bit, as ASL does, then ORs the shifted byte into the accumulator.
  */
 public class ASO implements Command {
 
@@ -27,16 +27,18 @@ public class ASO implements Command {
 		
 		Flags6502 flags = cpu.getFlags();
 		
-		// Example: 0x81 gives 0x102 | 0x81 = 0x183. That sets C, stores 0x83 and sets N.
-		value = value << 1 | value;
+		// Example: 0x81 gives 0x102. That sets C and stores 0x02; A = 0x40 then becomes 0x42.
+		value <<= 1;
 		
 		flags.setCarry(value > 0xFF);
 		
 		value %= 256;
 		
-		flags.setNZFromValue(value);
-		
 		operand.setByte(new HwByte(value));
+		value |= (int)cpu.getAccu().getNumber();
+		cpu.setAccu(new HwByte(value));
+		
+		flags.setNZFromValue(value);
 		cpu.setFlags(flags);
 	}
 
