@@ -30,17 +30,17 @@ public class STA implements Command {
 	}
 
 	/**
-	 * There is no immediate form, because a store needs a memory target. Only the AbsoluteY entry
-	 * passes extra arguments.
+	 * There is no immediate form, because a store needs a memory target. The indexed stores
+	 * always take the cycle that reads take only on a page crossing, so they pass their own cycles.
 	 */
 	public void register(CommandSet cset) {
 		cset.defineCommand(0x85, this, new ZeroPage());
 		cset.defineCommand(0x95, this, new ZeroPageX());
 		cset.defineCommand(0x8d, this, new Absolute());
-		cset.defineCommand(0x9d, this, new AbsoluteX());
+		cset.defineCommand(0x9d, this, new AbsoluteX(false), 3);
 		cset.defineCommand(0x99, this, new AbsoluteY(false), 3);
 		cset.defineCommand(0x81, this, new IndirectX());
-		cset.defineCommand(0x91, this, new IndirectY());
+		cset.defineCommand(0x91, this, new IndirectY(false), 3);
 	}
 
 }

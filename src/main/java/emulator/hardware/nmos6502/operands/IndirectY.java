@@ -15,12 +15,28 @@ import emulator.util.MemoryPtr;
  */
 public class IndirectY extends ByteOperand {
 
+    /**
+     * When false, getExtraCycles always returns 3, even when indexing crosses a page.
+     */
+    private boolean add_cycles_on_crossing = true;
     private HwWord abs_addr = new HwWord();
     
     /**
      * Null until init.
      */
     private HwByte zp_addr;
+    
+    /** {@inheritDoc} */
+    public IndirectY() {}
+    
+    /**
+     * @param add_cycles_on_crossing
+     *      If false, a page crossing will not lead to additional cycles.
+     *      To be used for instructions whose cycles do not depend on the index.
+     */
+    public IndirectY(boolean add_cycles_on_crossing) {
+        this.add_cycles_on_crossing = add_cycles_on_crossing;
+    }
     
     /** {@inheritDoc} */
     @Override
@@ -56,7 +72,7 @@ public class IndirectY extends ByteOperand {
     @Override
     public int getExtraCycles() {
         // Example: base $12F0 with Y=$20 gives $1310, a different page, so 4 cycles instead of 3.
-        return (!abs_addr.hi().equals(getAddress().hi())) ? 4 : 3;
+        return (add_cycles_on_crossing && !abs_addr.hi().equals(getAddress().hi())) ? 4 : 3;
     }
 
     @Override

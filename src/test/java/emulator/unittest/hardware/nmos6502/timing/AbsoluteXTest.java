@@ -7,8 +7,8 @@ import org.junit.Test;
 
 /**
  * Each instruction is measured twice, once without and once with a page crossing. Reads take 4
- * cycles, or 5 when X carries the address into the next page. ASL, DEC, INC, LSR, ROL and ROR take
- * 7 either way.
+ * cycles, or 5 when X carries the address into the next page. STA takes 5 and ASL, DEC, INC, LSR,
+ * ROL and ROR take 7 either way.
  */
 public class AbsoluteXTest {
    @Test
@@ -112,7 +112,7 @@ public class AbsoluteXTest {
    @Test
    public void testSTA() throws EmulatorException {
       int opcode = 0x9d;
-      Assert.assertEquals(4, getCycles(opcode, false));
+      Assert.assertEquals(5, getCycles(opcode, false));
       Assert.assertEquals(5, getCycles(opcode, true));
    }
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 /**
  * Cycle counts for (zp),Y instructions, measured once with the index keeping the target in the
- * pointer's page and once with it carrying the target into the next page.
+ * pointer's page and once with it carrying the target into the next page. STA takes 6 either way.
  */
 public class IndirectYTest
 {
@@ -71,7 +71,7 @@ public class IndirectYTest
     public void testSTA() throws EmulatorException
     {
         int opcode = 0x91;
-        assertEquals(5, getCycles( opcode, false ));
+        assertEquals(6, getCycles( opcode, false ));
         assertEquals(6, getCycles( opcode, true ));
     }
     
