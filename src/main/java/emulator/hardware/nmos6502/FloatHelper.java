@@ -14,9 +14,10 @@ public class FloatHelper {
 		int sign = 1;
 		if ((bytes[1] & 0x80) != 0) {
 		  sign = -1;
-		} else {
+		} else if (bytes[0] != 0) {
 		  // The top mantissa bit holds the sign. When negative, that bit is already counted in the
-		  // mantissa; otherwise the leading one it stands for is added here.
+		  // mantissa; otherwise the leading one it stands for is added here. Exponent byte 0 is
+		  // zero, which has no leading one.
 		  mantisse += 0x80000000L;
 		}
 		return sign * mantisse * Math.pow(2, exponent);

@@ -22,6 +22,11 @@ public class FloatHelperTest {
 	}
 
 	@Test
+	public void testFromMFLPT_Zero() {
+		assertEquals(0.0, FloatHelper.fromMFLPT(new int[] { 0, 0, 0, 0, 0 }), 0.0);
+	}
+
+	@Test
 	public void testFromFLPT_Plus() {
 		int[] bytes = { 0x8f, 0xdb, 0xfe, 0x00, 0x00, 0x00 };
 		// In this six-byte form the sign sits in the last byte, and the second byte keeps its top
