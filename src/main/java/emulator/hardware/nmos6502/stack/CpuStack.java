@@ -76,6 +76,7 @@ public class CpuStack extends Observable
 		// High byte goes in first, so the low byte sits one slot below it, which is the order
 		// popAddress expects.
 		push((word>>8)&0xff, 3);  // high byte
+		setCurrentSource(0);  // a slot used before may still carry a source tag
 		push(word&0xff, 2);
 		setChanged();
 		notifyObservers(PUSH_ADDRESS_EVENT);

@@ -57,6 +57,18 @@ public class Cpu6502Test {
 	}
 
 	@Test
+	public void testLowByteSlotDropsOldSource() throws EmulatorException {
+		cpu.attach(new SparseMemory(), null);
+		cpu.pushByte(0x55, 1);
+		cpu.pushAddress(0x1234, 3);
+		cpu.popAddress();
+		cpu.popByte();
+		// The low byte now lands on the slot that held the old high byte and its source.
+		cpu.pushAddress(0x1234, 3);
+		assertEquals(1, cpu.getStack().countFrames());
+	}
+
+	@Test
 	public void testIrqPushesFlagsWithBreakClear() throws EmulatorException {
 		MemoryBlock memory = new MemoryBlock(0x10000);
 		memory.write(Cpu6502.RESET_VECTOR + 1, 0x10);
