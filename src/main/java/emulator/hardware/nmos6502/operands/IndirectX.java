@@ -28,8 +28,9 @@ public class IndirectX extends ByteOperand {
         // + binds tighter than &, so the sum is masked: $F0 plus X=$20 gives $10 and stays in the
         // zero page.
         full_addr = (int) (full_addr + (cpu.getX().getNumber()) & 0xffL);
-        // The effective address is the word stored at that zero-page location.
-        setAddress(new HwWord(cpu.readWord(full_addr)));
+        // The effective address is the word stored at that zero-page location; a pointer at $FF
+        // takes its high byte from $00.
+        setAddress(new HwWord(cpu.readByte(full_addr) | cpu.readByte((full_addr + 1) & 0xff) << 8));
     }
     
     /** {@inheritDoc} */

@@ -44,8 +44,9 @@ public class IndirectY extends ByteOperand {
         super.init(cpu);
         zp_addr = new HwByte(cpu.fetchProgramByte());
         // X is not involved here. The pointer is read at the unindexed zero-page byte, and Y is
-        // added to the loaded word afterwards.
-        abs_addr.setNumber(cpu.readWord((int)zp_addr.getNumber()));
+        // added to the loaded word afterwards. A pointer at $FF takes its high byte from $00.
+        int zp = (int)zp_addr.getNumber();
+        abs_addr.setNumber(cpu.readByte(zp) | cpu.readByte((zp + 1) & 0xff) << 8);
         // A copy is indexed so abs_addr keeps the base for the page test.
         HwWord addr = new HwWord(abs_addr.getNumber());
         addr.add(cpu.getY());
