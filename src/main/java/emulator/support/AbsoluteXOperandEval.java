@@ -37,8 +37,8 @@ public class AbsoluteXOperandEval implements OperandEval
   @Override
   public int getAddress(CpuState cpu_state)
   {
-    // The sum is not masked, so it can pass $FFFF: base $FFF0 plus X $20 gives $10010.
-    return(instruction.getWordOp() + cpu_state.getValue("X"));
+    // The sum wraps at $FFFF: base $FFF0 plus X $20 gives $0010.
+    return((instruction.getWordOp() + cpu_state.getValue("X")) & 0xFFFF);
   }
 
   @Override

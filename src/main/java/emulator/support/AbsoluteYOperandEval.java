@@ -37,8 +37,8 @@ public class AbsoluteYOperandEval implements OperandEval
   @Override
   public int getAddress(CpuState cpu_state)
   {
-    // The sum is not masked, so it can pass $FFFF: base $FFF0 plus Y $20 gives $10010.
-    return(instruction.getWordOp() + cpu_state.getValue("Y"));
+    // The sum wraps at $FFFF: base $FFF0 plus Y $20 gives $0010.
+    return((instruction.getWordOp() + cpu_state.getValue("Y")) & 0xFFFF);
   }
 
   @Override
