@@ -376,7 +376,7 @@ public class Cpu6502 extends Thread implements CPU {
 			displacement -= 0x100;
 		}
 
-		pc += displacement;
+		setPC(pc + displacement);
 	}
 	
 	@Override
