@@ -15,6 +15,10 @@ import emulator.util.MemoryPtr;
  */
 public class IndirectY extends ByteOperand {
 
+    /**
+     * When false, getExtraCycles always returns 3, even when indexing crosses a page.
+     */
+    private boolean add_cycles_on_crossing = true;
     private HwWord abs_addr = new HwWord();
     
     /**
@@ -23,13 +27,26 @@ public class IndirectY extends ByteOperand {
     private HwByte zp_addr;
     
     /** {@inheritDoc} */
+    public IndirectY() {}
+    
+    /**
+     * @param add_cycles_on_crossing
+     *      If false, a page crossing will not lead to additional cycles.
+     *      To be used for instructions whose cycles do not depend on the index.
+     */
+    public IndirectY(boolean add_cycles_on_crossing) {
+        this.add_cycles_on_crossing = add_cycles_on_crossing;
+    }
+    
+    /** {@inheritDoc} */
     @Override
     public void init(Cpu6502 cpu) throws UnmappedMemoryException, BusWatchException {
         super.init(cpu);
         zp_addr = new HwByte(cpu.fetchProgramByte());
         // X is not involved here. The pointer is read at the unindexed zero-page byte, and Y is
-        // added to the loaded word afterwards.
-        abs_addr.setNumber(cpu.readWord((int)zp_addr.getNumber()));
+        // added to the loaded word afterwards. A pointer at $FF takes its high byte from $00.
+        int zp = (int)zp_addr.getNumber();
+        abs_addr.setNumber(cpu.readByte(zp) | cpu.readByte((zp + 1) & 0xff) << 8);
         // A copy is indexed so abs_addr keeps the base for the page test.
         HwWord addr = new HwWord(abs_addr.getNumber());
         addr.add(cpu.getY());
@@ -56,7 +73,7 @@ public class IndirectY extends ByteOperand {
     @Override
     public int getExtraCycles() {
         // Example: base $12F0 with Y=$20 gives $1310, a different page, so 4 cycles instead of 3.
-        return (!abs_addr.hi().equals(getAddress().hi())) ? 4 : 3;
+        return (add_cycles_on_crossing && !abs_addr.hi().equals(getAddress().hi())) ? 4 : 3;
     }
 
     @Override
