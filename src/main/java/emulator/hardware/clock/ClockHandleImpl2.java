@@ -21,6 +21,10 @@ public class ClockHandleImpl2 implements ClockHandle {
 	// Will not be reset after work on clock; will be constantly counting.
 	private long ticks_elapsed = 0;
 	
+	// Set by the clock while this handle is not counted as active, from its request for ticks
+	// until a grant leaves it some.
+	boolean waiting = false;
+	
 	/**
 	 * Package-private constructor called from Clock class.
 	 * @param clock
@@ -61,12 +65,15 @@ public class ClockHandleImpl2 implements ClockHandle {
 	 * Internal method making this thread to wait for ticks available for execution
 	 */
 	private synchronized void waitTicksAvail() {
-		// The loop survives spurious wakeups; an interrupt is logged and the wait goes on.
+		// The loop survives spurious wakeups; an interrupt is logged and ends the wait, and the
+		// thread keeps its interrupt flag so that it can stop.
 		while(ticks_avail <= 0) {
 			try {
 				wait();
 			} catch(InterruptedException ex) {
 				logger.warn("Waiting for ticks was interrupted", ex);
+				Thread.currentThread().interrupt();
+				return;
 			}
 		}
 	}

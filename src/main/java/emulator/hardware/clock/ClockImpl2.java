@@ -44,10 +44,12 @@ public class ClockImpl2 implements Clock {
 	}
 
 	/**
-	 * Release clock handle. Do not count this handle for later sync in engine
+	 * Release clock handle. Do not count this handle for later sync in engine. A handle that is
+	 * still running leaves as if it ran dry, so the others get their next round without it.
 	 */
-	public void releaseHandle(ClockHandle handle) {
-		handles.remove(handle);
+	public synchronized void releaseHandle(ClockHandle handle) {
+		if(handles.remove(handle))
+			requestTicks((ClockHandleImpl2)handle);
 	}
 
 	/**
@@ -76,15 +78,23 @@ public class ClockImpl2 implements Clock {
 	 */
 	public synchronized void requestTicks(ClockHandleImpl2 handle) {
 
-		active_handles--;
+		// A handle that waits already (released while waiting, or its wait was interrupted) is
+		// not taken off twice.
+		if(!handle.waiting) {
+			handle.waiting = true;
+			active_handles--;
+		}
 		assert active_handles >= 0;
 		
 		// This repeats because a grant that leaves a handle at or below zero does not make it
-		// active; each round adds one threshold to system_ticks.
-		while(active_handles == 0) {
+		// active; each round adds one threshold to system_ticks. With no handles left there is
+		// nobody to grant to.
+		while(active_handles == 0 && !handles.isEmpty()) {
 			for(ClockHandleImpl2 handle_i : handles) {
-				if(handle_i.grantTicks(sncThreshhold))
+				if(handle_i.grantTicks(sncThreshhold)) {
+					handle_i.waiting = false;
 					active_handles++;
+				}
 			}
 			system_ticks += sncThreshhold;
 		}
