@@ -5,6 +5,8 @@ import emulator.util.Handle;
 public class ClockHandleImplementation extends Handle implements ClockHandle {
 	private int max_ticks = 1;
 	private int ticks_elapsed = 0;
+	// all ticks of this handle; never reset
+	private long ticks_total = 0;
 	private ClockImplementation clock;
 	
 	ClockHandleImplementation(ClockImplementation clock) {
@@ -22,6 +24,7 @@ public class ClockHandleImplementation extends Handle implements ClockHandle {
 	
 	public void tick(int x) {
 		ticks_elapsed += x;
+		ticks_total += x;
 		
 		if(ticks_elapsed >= max_ticks) {
 			clock.countTicks(this, ticks_elapsed);
@@ -33,6 +36,6 @@ public class ClockHandleImplementation extends Handle implements ClockHandle {
 	 * @see emulator.hardware.clock.ClockHandle#getTicks()
 	 */
 	public long getTicks() {
-		return clock.getTicks();
+		return ticks_total;
 	}
 }

@@ -11,8 +11,8 @@ import java.util.Observer;
  */
 public class ClockImplementation implements Clock {
 	/**
-	 * Static limit shared by all instances; slots are never reused, so the eleventh acquire
-	 * overruns the array.
+	 * Static limit shared by all instances; released slots are reused, so the eleventh handle
+	 * held at once overruns the array.
 	 */
 	private static int max_handles = 10;	// a maximum of handles supported is 10
 	private static long sync_threshhold = 10; // a maximum number of ticks that one thread may take on advantage that
@@ -38,8 +38,12 @@ public class ClockImplementation implements Clock {
 	synchronized public ClockHandle acquireHandle() {
 		ClockHandleImplementation clock_handle = new ClockHandleImplementation(this);
 		
-		// register handle in internal administration of clock
-		int new_handle_id = act_handles++;
+		// register handle in internal administration of clock, in the first released slot if any
+		int new_handle_id = 0;
+		while(new_handle_id < act_handles && handle_ticks[new_handle_id] >= 0)
+			new_handle_id++;
+		if(new_handle_id == act_handles)
+			act_handles++;
 		handle_ticks[new_handle_id] = 0;
 		clock_handle.setHandle(new_handle_id);
 		
@@ -49,8 +53,11 @@ public class ClockImplementation implements Clock {
 	}
 
 	synchronized public void releaseHandle(ClockHandle handle) {
-		// -1 marks a released slot, so TickHelper skips it in min/max and rebase.
+		// -1 marks a released slot, so TickHelper skips it in min/max and rebase. Handles waiting
+		// for the released one to catch up recheck against the new minimum.
 		handle_ticks[((ClockHandleImplementation)handle).getHandle()] = -1;	
+		helper.calcMinMax();
+		notifyAll();
 	}
 
 	public long getFrequency() {
@@ -79,14 +86,15 @@ public class ClockImplementation implements Clock {
 		// this clock handle has reached the tick maximum level above which a synchronization is needed; if so
 		// notify all waiting threads and wait until own number falls into allowed range for synchronization
 		if(helper.getMin() + sync_threshhold < handle_ticks[clock_handle.getHandle()]) {
-			// Wakes waiting handles so they recheck the minimum; an interrupt ends the wait early.
+			// Wakes waiting handles so they recheck the minimum; an interrupt ends the wait early
+			// and stays set on the thread.
 			notifyAll();
 			try {
 				while(helper.getMin() + sync_threshhold < handle_ticks[clock_handle.getHandle()]) {
 					wait();
 				}
 			} catch (InterruptedException e) {
-				
+				Thread.currentThread().interrupt();
 			}
 		}
 
