@@ -49,7 +49,9 @@ public class BarrierClock implements Clock {
 	 * @see emulator.hardware.clock.Clock#releaseHandle(emulator.hardware.clock.ClockHandle)
 	 */
 	public void releaseHandle(ClockHandle handle) {
-		// Releasing any handle drops the barrier; startClock must then build a new one.
+		// Releasing any handle drops the barrier, breaking it for the handles waiting on it;
+		// startClock must then build a new one.
+		if(_barrier != null) _barrier.reset();
 		_barrier = null;
 		_cntClocks--;
 	}
@@ -62,7 +64,9 @@ public class BarrierClock implements Clock {
 	}
 
 	void tick(int id) throws InterruptedException, BrokenBarrierException {
-		_barrier.await();
+		// await returns 0 only to the last handle to arrive; the others leave the count to it, so
+		// each tick is counted once.
+		if(_barrier.await() != 0) return;
 		_systemTicks++;
 		// Only every thousandth count is passed on to TickScales.
 		if(_systemTicks % 1000 == 0) {

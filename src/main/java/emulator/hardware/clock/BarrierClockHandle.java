@@ -1,5 +1,7 @@
 package emulator.hardware.clock;
 
+import java.util.concurrent.BrokenBarrierException;
+
 public class BarrierClockHandle implements ClockHandle {
 
 	private BarrierClock _clock;
@@ -18,13 +20,15 @@ public class BarrierClockHandle implements ClockHandle {
 	 * @see emulator.hardware.clock.ClockHandle#tick()
 	 */
 	public void tick() {
-		// Blocks until all handles arrive. If the wait throws, the exception is swallowed and the
-		// tick goes uncounted.
+		// Blocks until all handles arrive. An interrupt ends the wait with the tick uncounted and
+		// stays set on the thread; a broken barrier is passed on, as the handles are out of step.
 		try {
 			_clock.tick(_id);
 			_ticks++;
-		} catch(Exception exception) {
-			
+		} catch(InterruptedException exception) {
+			Thread.currentThread().interrupt();
+		} catch(BrokenBarrierException exception) {
+			throw new IllegalStateException(exception);
 		}
 	}
 

@@ -1,15 +1,19 @@
 package emulator.unittest.hardware.clock;
 
+import emulator.hardware.clock.BarrierClock;
 import emulator.hardware.clock.ClockHandle;
 import emulator.hardware.clock.ClockImpl2;
 import emulator.hardware.clock.ClockImplementation;
 
+import java.lang.reflect.Field;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 
 import org.junit.Test;
 
 /**
- * A second thread ticks one handle while the test releases another.
+ * A second thread ticks one handle while the test releases, interrupts or ticks another.
  */
 public class ClockTest {
 
@@ -49,5 +53,34 @@ public class ClockTest {
 		ClockImplementation clock = new ClockImplementation();
 		for (int i = 0; i < 11; i++)
 			clock.releaseHandle(clock.acquireHandle());
+	}
+
+	@Test
+	public void testBarrierCountsEachTickOnce() throws Exception {
+		BarrierClock clock = new BarrierClock();
+		ClockHandle first = clock.acquireHandle();
+		ClockHandle second = clock.acquireHandle();
+		clock.startClock();
+		Thread thread = ticking(first, 1000);
+		second.tick(1000);
+		thread.join();
+		// the count only feeds the speed measurement, at 1000000 ticks; read it from its field
+		Field ticks = BarrierClock.class.getDeclaredField("_systemTicks");
+		ticks.setAccessible(true);
+		assertEquals(1000L, ticks.get(clock));
+	}
+
+	@Test
+	public void testBarrierBrokenByInterrupt() throws InterruptedException {
+		BarrierClock clock = new BarrierClock();
+		ClockHandle first = clock.acquireHandle();
+		ClockHandle second = clock.acquireHandle();
+		clock.startClock();
+		Thread thread = ticking(first, 1);
+		while (thread.getState() != Thread.State.WAITING)
+			Thread.yield();
+		thread.interrupt();
+		thread.join();
+		assertThrows(IllegalStateException.class, second::tick);
 	}
 }
