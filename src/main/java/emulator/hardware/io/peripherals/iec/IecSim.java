@@ -351,9 +351,9 @@ public class IecSim extends Thread {
     return new Effect() {
         public void execute() {
             // Reads one byte ahead, so EOI can be raised before the final byte is transmitted. A
-            // negative read means the byte now being sent is the last one. This path is reached
-            // only after hasToSend saw a byte, which initSend produces only from an active device.
-            _nextToSend = active_device.read();
+            // negative read means the byte now being sent is the last one. A registry change may
+            // have dropped the active device since initSend; then the byte now sent is the last.
+            _nextToSend = active_device != null ? active_device.read() : -1;
             iecWorld.SET_EOI(_nextToSend<0).execute();
         }
     };
@@ -1349,11 +1349,14 @@ public class IecSim extends Thread {
 
     try {
         // Each step advances the clock, then the bus model, then the state machine, then change
-        // logging. The loop has no exit and ends only when a step throws, which is logged.
+        // logging. The loop has no exit and ends only when a step throws, which is logged. A
+        // registry change (initDevices) waits until the machine's step is done.
         while(true) {
             clock.tick();
             iecWorld.tick();
-            _iecMachine.tick();
+            synchronized(this) {
+                _iecMachine.tick();
+            }
             trackPort();
         }
     } catch (Exception ex) {

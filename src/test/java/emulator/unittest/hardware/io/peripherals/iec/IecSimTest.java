@@ -39,6 +39,8 @@ public class IecSimTest implements Clock, ClockHandle {
 	private int lines = 0;
 	// ticks from the handshake of the last ATN byte to the release of ATN
 	private int atn_hold = 100;
+	// received bytes after which the device registry changes, -1 for none
+	private int change_after = -1;
 
 	public ClockHandle acquireHandle() { return this; }
 	public void releaseHandle(ClockHandle handle) {}
@@ -79,6 +81,9 @@ public class IecSimTest implements Clock, ClockHandle {
 			// ATN released before the device takes the secondary address: the name is still opened.
 			atn_hold = 30;
 			assertArrayEquals(program, load("IECTEST"));
+			// The change drops the talking device; the byte it has on the bus is the last.
+			change_after = 1;
+			assertArrayEquals(new byte[] { 0x01, 0x10 }, load("IECTEST"));
 		} finally {
 			turn = 2;
 			file.delete();
@@ -104,6 +109,8 @@ public class IecSimTest implements Clock, ClockHandle {
 			data = receive();
 			if (data >= 0)
 				bytes.write(data);
+			if (bytes.size() == change_after)
+				sim.new DeviceRegistryObserver().update(null, null);
 		} while (data >= 0 && data < 0x100);
 		command(0x5f);
 		pull(0);
