@@ -96,9 +96,18 @@ public class ViaStub
           data_byte = registers[IER] & ~data;
         }
         break;
+      case IFR:
+        // A one bit acknowledges that flag.
+        data_byte = registers[IFR] & ~data_byte;
+        break;
     }
-    // Every register other than IER stores the written byte as given, and this includes IFR.
+    // Every register other than IER and IFR stores the written byte as given.
     registers[byte_reg] = data_byte;
+    // A change of the enabled or the set flags is passed on to the interrupt line.
+    if (byte_reg == IER || byte_reg == IFR)
+    {
+      checkInterrupts();
+    }
   }
 
   public int readRegister(int reg)
