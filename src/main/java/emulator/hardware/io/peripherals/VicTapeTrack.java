@@ -23,7 +23,7 @@ public class VicTapeTrack {
   /**
    * Returns the signal of the first event at or after counter, or the last event's once counter
    * passes all. e.g. events 10:true and 20:false give false for 15 and true for 10. It is false
-   * with no events, or if the first event is still ahead while reading from the start.
+   * with no events, or while the first event is still ahead.
    */
   public boolean playSignal(long counter) {
     boolean signal = false;
@@ -31,8 +31,8 @@ public class VicTapeTrack {
       // A counter behind the cached event restarts the scan from the first event, while forward
       // reads resume from the cache.
       if (event_list.get(current_read_index).getCounter() > counter) {
-        if (current_read_index == 0) return signal;
         current_read_index = 0;
+        if (event_list.get(current_read_index).getCounter() > counter) return signal;
       }
       while ( (event_list.get(current_read_index).getCounter() < counter) && 
               (current_read_index + 1 != event_list.size())) {
