@@ -49,7 +49,7 @@ public class SerialBit extends SharedBit
 		return inport.getValue();
 	}
 	
-	public void setBusBit(boolean value)
+	public synchronized void setBusBit(boolean value)
 	{
 		bus_bit = value;
 		updateOutput();

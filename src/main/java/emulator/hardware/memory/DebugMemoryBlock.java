@@ -77,7 +77,7 @@ public class DebugMemoryBlock extends MemoryBlock implements DebugMemoryInterfac
   }
   
   @Override
-  public void enableReadonly(int first, int last, boolean enable)
+  public synchronized void enableReadonly(int first, int last, boolean enable)
   {
     for ( int i = first; i <= last; i++ )
       flags[i].setReadOnly(enable);
