@@ -348,12 +348,12 @@ public class Cpu6502 extends Thread implements CPU {
 	}
 
 	
-	public void pushAddress(int addr, int hint) throws BusWatchException, UnmappedMemoryException, StackOverflowException {
-		stack.pushAddress(addr, hint);
+	public void pushAddress(int addr, int source) throws BusWatchException, UnmappedMemoryException, StackOverflowException {
+		stack.pushAddress(addr, source);
 	}
 
-	public void pushByte(int data, int hint) throws BusWatchException, UnmappedMemoryException, StackOverflowException {
-		stack.pushByte(data, hint);
+	public void pushByte(int data, int type) throws BusWatchException, UnmappedMemoryException, StackOverflowException {
+		stack.pushByte(data, type);
 	}
 
 	public int popAddress() throws UnmappedMemoryException, BusWatchException, StackUnderflowException {

@@ -38,5 +38,5 @@ public interface Operand {
 	/**
 	 * Return an evaluator for operand expressions as they appear in assembler source.
 	 */
-	public OperandEval getEvaluator(MemoryPtr charset);
+	public OperandEval getEvaluator(MemoryPtr mem_ref);
 }
