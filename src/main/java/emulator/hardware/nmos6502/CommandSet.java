@@ -183,7 +183,7 @@ public class CommandSet {
 	 * Never returns null. An undefined opcode yields the IllegalOpcode entry with NoOperand.
 	 */
 	public CommandDefinition getCommand(HwByte number) {
-		return (CommandDefinition)cset.get((int)number.getNumber());
+		return cset.get((int)number.getNumber());
 	}
 	
 }

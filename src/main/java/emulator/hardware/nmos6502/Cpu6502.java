@@ -144,8 +144,7 @@ public class Cpu6502 extends Thread implements CPU {
 	@Override
 	public void printState(PrintStream stream) throws EmulatorException {
 		stream.println("PC   AC X  Y  Flags    SP  Stack");
-		String flagstr = flags.toFlagString();
-		stream.println(new HwWord(pc) + " " + accu + " " + reg_x + " " + reg_y + " " + flagstr + " " + stack.getSPByte() + ": " + stack.topOfStackToString());
+		stream.println(new HwWord(pc) + " " + accu + " " + reg_x + " " + reg_y + " " + flags.toFlagString() + " " + stack.getSPByte() + ": " + stack.topOfStackToString());
 		printNextOpcode(stream);
 	}
 

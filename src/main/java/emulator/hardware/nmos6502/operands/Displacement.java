@@ -60,8 +60,7 @@ public class Displacement implements Operand {
     /** {@inheritDoc} */
     @Override
     public String getString() {
-        HwWord pc_n = getJumpTarget();
-        return "$" + pc_n.toString();
+        return "$" + getJumpTarget().toString();
     }
 
     /**

@@ -27,8 +27,7 @@ public class ZeroPage extends ByteOperand {
     @Override
     public String getString() {
         // Narrowed back to a byte so it prints in the $ab form rather than as a word.
-        HwByte value = new HwByte(getAddress().getNumber());
-        return "$" + value;
+        return "$" + new HwByte(getAddress().getNumber());
     }
     
     /** {@inheritDoc} */
