@@ -18,7 +18,7 @@ public class BRK implements Command {
 	public void execute(Cpu6502 cpu, Operand operand)
 			throws EmulatorException {
 		cpu.pushAddress(cpu.getPC() + 1, 2);
-		cpu.setPC(cpu.readWord(0xffff - 1));
+		cpu.setPC(cpu.readWord(Cpu6502.IRQ_VECTOR));
 		Flags6502 flags = cpu.getFlags();
 		// B is set on the flags object before it is pushed, so the stacked copy carries it.
 		flags.setBreak(true);

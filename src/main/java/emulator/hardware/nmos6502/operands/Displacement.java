@@ -29,7 +29,7 @@ public class Displacement implements Operand {
      * Sets the operand is a relative jump displacement.
      * The instruction will only be executed, if target equals the condition bit in the flags register.
      * 
-     * @param condition_bit The bit number to look at as in {@link Flags}
+     * @param condition_bit The bit number to look at as in {@link emulator.hardware.nmos6502.Flags6502}
      * @param target The value the bit must equal to in order to execute the instruction
      */
     public Displacement(int condition_bit, boolean target) {
