@@ -13,7 +13,7 @@ public class BITTest extends CommandTestBase {
     }
 
     @Test
-    public void testAndFull() throws EmulatorException {
+    public void testBitFull() throws EmulatorException {
         for (int i = 0; i < 256; i+=16) {
             for (int j = 0; j < 256; j+=8) {
                 // The accumulator must stay unchanged; only the flags differ.

@@ -14,7 +14,7 @@ public class EORTest extends CommandTestBase {
     }
     
     @Test
-    public void testAndFull() throws EmulatorException {
+    public void testEorFull() throws EmulatorException {
         // 16 accumulator values times 32 operands gives 512 cases. For example, 0x80 ^ 0x80 = 0
         // sets the zero flag.
         for (int i = 0; i < 256; i+=16)

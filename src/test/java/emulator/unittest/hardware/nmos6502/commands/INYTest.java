@@ -32,12 +32,12 @@ public class INYTest {
     }
     
     
-    private void executeAndCheckINY(int x_val, int expected_flags) throws EmulatorException {
+    private void executeAndCheckINY(int y_val, int expected_flags) throws EmulatorException {
         Cpu6502 cpu = new Cpu6502();
-        cpu.setY(new HwByte(x_val));
+        cpu.setY(new HwByte(y_val));
         new INY().execute(cpu, new NoOperand());
         
-        assertEquals(new HwByte(x_val+1), cpu.getY());
+        assertEquals(new HwByte(y_val+1), cpu.getY());
         assertEquals(new Flags6502(expected_flags), cpu.getFlags());
     }
 }

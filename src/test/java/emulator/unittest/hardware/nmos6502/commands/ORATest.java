@@ -14,7 +14,7 @@ public class ORATest extends CommandTestBase {
     }
 
     @Test
-    public void testAndFull() throws EmulatorException {
+    public void testOraFull() throws EmulatorException {
         // 16 × 32 = 512 pairs. The result is zero only when both i and j are 0.
         for (int i = 0; i < 256; i+=16)
             for (int j = 0; j < 256; j+=8) {
