@@ -144,8 +144,7 @@ public class Cpu6502 extends Thread implements CPU {
 	@Override
 	public void printState(PrintStream stream) throws EmulatorException {
 		stream.println("PC   AC X  Y  Flags    SP  Stack");
-		String flagstr = flags.toFlagString();
-		stream.println(new HwWord(pc) + " " + accu + " " + reg_x + " " + reg_y + " " + flagstr + " " + stack.getSPByte() + ": " + stack.topOfStackToString());
+		stream.println(new HwWord(pc) + " " + accu + " " + reg_x + " " + reg_y + " " + flags.toFlagString() + " " + stack.getSPByte() + ": " + stack.topOfStackToString());
 		printNextOpcode(stream);
 	}
 
@@ -348,12 +347,12 @@ public class Cpu6502 extends Thread implements CPU {
 	}
 
 	
-	public void pushAddress(int addr, int hint) throws BusWatchException, UnmappedMemoryException, StackOverflowException {
-		stack.pushAddress(addr, hint);
+	public void pushAddress(int addr, int source) throws BusWatchException, UnmappedMemoryException, StackOverflowException {
+		stack.pushAddress(addr, source);
 	}
 
-	public void pushByte(int data, int hint) throws BusWatchException, UnmappedMemoryException, StackOverflowException {
-		stack.pushByte(data, hint);
+	public void pushByte(int data, int type) throws BusWatchException, UnmappedMemoryException, StackOverflowException {
+		stack.pushByte(data, type);
 	}
 
 	public int popAddress() throws UnmappedMemoryException, BusWatchException, StackUnderflowException {
