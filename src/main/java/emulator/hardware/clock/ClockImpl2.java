@@ -5,7 +5,7 @@ import java.util.List;
 import java.util.Observer;
 
 /**
- * Grants ticks in rounds of sncThreshhold to every handle; a new round starts only when the last
+ * Grants ticks in rounds of syncThreshhold to every handle; a new round starts only when the last
  * active handle runs dry.
  */
 public class ClockImpl2 implements Clock {
@@ -22,7 +22,7 @@ public class ClockImpl2 implements Clock {
 	private long system_ticks = 0;
 	
 	// Next tick count to be sent to observers
-	private long lastMeasured = 0;
+	private long nextMeasure = 0;
 	
 	private TickScales tick_scales = new TickScales();
 	
@@ -55,13 +55,13 @@ public class ClockImpl2 implements Clock {
 	/**
 	 * Static, so the value is shared by every ClockImpl2.
 	 */
-	private static int sncThreshhold = 5;
+	private static int syncThreshhold = 5;
 	
 	/**
 	 * Returns the number of tics before all handles wait for other handles
 	 */
 	public synchronized int getSyncThreshhold() {
-		return sncThreshhold;
+		return syncThreshhold;
 	}
 	
 	/**
@@ -69,7 +69,7 @@ public class ClockImpl2 implements Clock {
 	 * lower than maximum consume size of any single clock handle
 	 */
 	public synchronized void setSyncThreshhold(int threshhold) {
-		sncThreshhold = threshhold;
+		syncThreshhold = threshhold;
 	}
 
 	/**
@@ -91,19 +91,19 @@ public class ClockImpl2 implements Clock {
 		// nobody to grant to.
 		while(active_handles == 0 && !handles.isEmpty()) {
 			for(ClockHandleImpl2 handle_i : handles) {
-				if(handle_i.grantTicks(sncThreshhold)) {
+				if(handle_i.grantTicks(syncThreshhold)) {
 					handle_i.waiting = false;
 					active_handles++;
 				}
 			}
-			system_ticks += sncThreshhold;
+			system_ticks += syncThreshhold;
 		}
 		
-		// lastMeasured marks the next reporting point, e.g. after measuring at 5000 the next
+		// nextMeasure marks the next reporting point, e.g. after measuring at 5000 the next
 		// report comes past 6000.
-		if(system_ticks > lastMeasured) {
+		if(system_ticks > nextMeasure) {
 			tick_scales.measureTicks(system_ticks);
-			lastMeasured = system_ticks + MEASURE_TICKS_INTERVAL;
+			nextMeasure = system_ticks + MEASURE_TICKS_INTERVAL;
 		}
 		
 	}
