@@ -35,9 +35,9 @@ public class BarrierClockHandle implements ClockHandle {
 	/* (non-Javadoc)
 	 * @see emulator.hardware.clock.ClockHandle#tick(int)
 	 */
-	public void tick(int x) {
-		// Zero or a negative x does nothing.
-		for(int i = 0; i < x; i++) {
+	public void tick(int ticks) {
+		// Zero or negative ticks do nothing.
+		for(int i = 0; i < ticks; i++) {
 			tick();
 		}
 	}

@@ -7,7 +7,7 @@ public interface ClockHandle {
 	 */
 	public abstract void tick();
 
-	public abstract void tick(int x);
+	public abstract void tick(int ticks);
 
 	/**
 	 * Returns the number of ticks counted on this clock handle. This number is not reset counting.

@@ -22,9 +22,9 @@ public class ClockHandleImplementation extends Handle implements ClockHandle {
 		tick(1);
 	}
 	
-	public void tick(int x) {
-		ticks_elapsed += x;
-		ticks_total += x;
+	public void tick(int ticks) {
+		ticks_elapsed += ticks;
+		ticks_total += ticks;
 		
 		if(ticks_elapsed >= max_ticks) {
 			clock.countTicks(this, ticks_elapsed);
