@@ -140,8 +140,7 @@ public class HwNumber implements Comparable<HwNumber>
 
 	public static HwNumber create(int value)
 	{
-		HwNumber result = new HwNumber(value);
-		return result;
+		return new HwNumber(value);
 	}
 	
 	public void setBit(int bit, boolean val)

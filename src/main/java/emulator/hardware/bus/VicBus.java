@@ -33,11 +33,11 @@ public class VicBus implements Bus {
 	private int block3;
 	
 	public VicBus(Bus memory, Bus vic, Bus via1, Bus via2) {
-		block3k = 0;
-		block0 = 0;
-		block1 = 0;
-		block2 = 0;
-		block3 = 0;
+		block3k = EMPTY_BLOCK;
+		block0 = EMPTY_BLOCK;
+		block1 = EMPTY_BLOCK;
+		block2 = EMPTY_BLOCK;
+		block3 = EMPTY_BLOCK;
 		this.memory = memory;
 		this.vic = vic;
 		this.via1 = via1;
@@ -183,8 +183,7 @@ public class VicBus implements Bus {
 	 */
 	private Bus getBus(int n_address, HwWord local_address) {
 		
-		Bus bus = null;
-		bus = unconnected;
+		Bus bus = unconnected;
 		local_address.setNumber(n_address);
 
 		if(n_address >= 0x9000 && n_address < 0x9400) {
