@@ -1275,8 +1275,7 @@ public class IecSim extends Thread {
                           // so that byte reaches nobody.
                           public void execute() {
                               // The byte assembled by RCV_BIT(0..7), bit 0 first.
-                              int data = iecWorld.getDataByte();
-                              checkCommand(data);
+                              checkCommand(iecWorld.getDataByte());
                           }
                       }
               ),
@@ -1442,7 +1441,7 @@ public class IecSim extends Thread {
         // valid talk/listen command
         //
         if (this.device_map.containsKey(address)) {
-          this.active_device = (IecSimDevice)this.device_map.get(address);
+          this.active_device = this.device_map.get(address);
           logger.debug("active device for command " + (new HwByte(cmd)) + "h =" + active_device);
 
           // Bytes in 0x20 to 0x3f make the device a listener; bytes in 0x40 to 0x5e make it a
