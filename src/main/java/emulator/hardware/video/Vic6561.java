@@ -155,7 +155,7 @@ public class Vic6561 extends Thread implements Bus
 		if(line < parameter_cache.getFirstLine() || line >= last_line)
 		{
 			// Draw border on this line
-			for(int pix=0;pix<284-76;pix+=4)
+			for(int pix=0;pix<full_screen_width-76;pix+=4)
 			{
 				clock.tick();
 				display.putPixel(pix,line,parameter_cache.getFrameColour(),4);
@@ -253,7 +253,7 @@ public class Vic6561 extends Thread implements Bus
 					// Slot 2 changes per character; slots 0, 1 and 3 come from the registers in
 					// updateRegisterCache.
 					multicolor_map[2]=color&7;
-					for(int bit_pos=6;bit_pos>=0 && pix<(284-76);bit_pos-=2)
+					for(int bit_pos=6;bit_pos>=0 && pix<(full_screen_width-76);bit_pos-=2)
 					{
 						// Example: value 0x9C (10 01 11 00) picks map slots 2, 1, 3 and 0.
 						int color_index=(value&mask)>>bit_pos;
@@ -272,7 +272,7 @@ public class Vic6561 extends Thread implements Bus
 		}
 		
 		// Border on the right side
-		for(;pix<(284-76);pix+=4)
+		for(;pix<(full_screen_width-76);pix+=4)
 		{
 			clock.tick();
 			display.putPixel(pix,line,parameter_cache.getFrameColour(),4);

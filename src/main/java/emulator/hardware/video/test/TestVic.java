@@ -46,7 +46,7 @@ public class TestVic {
 			long diff = System.nanoTime() - now;
 			// Average milliseconds per frame. For example, 200,000,000 ns over 10 frames is 20 ms,
 			// printed as 50 Hz after truncation.
-			double time_ms = (double)diff/1e6 / (double)cycles;	
+			double time_ms = diff/1e6 / cycles;	
 			System.out.println("elapsed time: " + time_ms + " ms " + " " + (int)(1000.0/time_ms) + " Hz");
 			
 		} catch (EmulatorException e) {
@@ -60,7 +60,7 @@ public class TestVic {
 				vic.refreshDisplay(display_1x1);
 			}
 			long diff = System.nanoTime() - now;
-			double time_ms = (double)diff/1e6 / (double)cycles;	
+			double time_ms = diff/1e6 / cycles;	
 			System.out.println("elapsed time: " + time_ms + " ms " + " " + (int)(1000.0/time_ms) + " Hz");
 			
 		} catch (EmulatorException e) {
@@ -74,7 +74,7 @@ public class TestVic {
 				vic.refreshDisplay(display_3x2);
 			}
 			long diff = System.nanoTime() - now;
-			double time_ms = (double)diff/1e6 / (double)cycles;	
+			double time_ms = diff/1e6 / cycles;	
 			System.out.println("elapsed time: " + time_ms + " ms " + " " + (int)(1000.0/time_ms) + " Hz");
 			
 		} catch (EmulatorException e) {
