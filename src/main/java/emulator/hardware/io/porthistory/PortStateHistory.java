@@ -1,5 +1,6 @@
 package emulator.hardware.io.porthistory;
 
+import emulator.hardware.io.Port6522;
 import emulator.hardware.io.Via6522;
 import emulator.history.BitStateHistory;
 import emulator.util.events.EventAggregator;
@@ -17,17 +18,17 @@ public class PortStateHistory {
    */
   private int bufSize = 1000;
   
-  private BitStateHistory portAin[] = new BitStateHistory[8];
-  private BitStateHistory portAout[] = new BitStateHistory[8];
-  private BitStateHistory portActrl[] = new BitStateHistory[2];
-  private BitStateHistory portBin[] = new BitStateHistory[8];
-  private BitStateHistory portBout[] = new BitStateHistory[8];
-  private BitStateHistory portBctrl[] = new BitStateHistory[2];
+  private BitStateHistory portAin[] = new BitStateHistory[Port6522.NUM_PORT_BITS];
+  private BitStateHistory portAout[] = new BitStateHistory[Port6522.NUM_PORT_BITS];
+  private BitStateHistory portActrl[] = new BitStateHistory[Port6522.NUM_CONTROL_BITS];
+  private BitStateHistory portBin[] = new BitStateHistory[Port6522.NUM_PORT_BITS];
+  private BitStateHistory portBout[] = new BitStateHistory[Port6522.NUM_PORT_BITS];
+  private BitStateHistory portBctrl[] = new BitStateHistory[Port6522.NUM_CONTROL_BITS];
   
   public PortStateHistory(Via6522 via, EventAggregator eventAggregator) {
     // Each collector registers itself with the port and the bit, so no reference to it needs to be
     // kept here.
-    for ( int i = 0; i < 8; i++ ) {
+    for ( int i = 0; i < Port6522.NUM_PORT_BITS; i++ ) {
       portAin[i] = new BitStateHistory(bufSize);
       new PortStateCollector(eventAggregator, portAin[i], via, via.getPortA(), via.getPortA().getInPortBit(i));
       
@@ -42,7 +43,7 @@ public class PortStateHistory {
     }
     
     // Each port has only two control bits, so these arrays hold two entries.
-    for ( int i = 0; i < 2; i++ ) {
+    for ( int i = 0; i < Port6522.NUM_CONTROL_BITS; i++ ) {
       portActrl[i] = new BitStateHistory(bufSize);
       new PortStateCollector(eventAggregator, portActrl[i], via, via.getPortA(), via.getPortA().getControlBit(i));
       
