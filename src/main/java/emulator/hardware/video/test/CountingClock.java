@@ -37,8 +37,8 @@ public class CountingClock implements Clock {
 	/**
 	 * Package-private, so ticks can only be added through CountingClockHandle.
 	 */
-	void count(int i) {
-		this.counter += i;
+	void count(int ticks) {
+		this.counter += ticks;
 	}
 
 	public void resetCounter() {
