@@ -83,11 +83,11 @@ public class VicKeyboardMap
 	{
 		// Reads the run of digits that follows the field name. If that run is empty, parseInt throws.
 		String key_string = event.paramString();
-		int scan_code_start = key_string.indexOf( field );
-		int scan_code_end = scan_code_start + field.length(); 
-		while ( (scan_code_end < key_string.length()) && Character.isDigit(key_string.charAt( scan_code_end )) ) scan_code_end++;
-		String scan_code = key_string.substring( scan_code_start + field.length(), scan_code_end );
-		return Integer.parseInt(scan_code);
+		int field_start = key_string.indexOf( field );
+		int field_end = field_start + field.length(); 
+		while ( (field_end < key_string.length()) && Character.isDigit(key_string.charAt( field_end )) ) field_end++;
+		String field_value = key_string.substring( field_start + field.length(), field_end );
+		return Integer.parseInt(field_value);
 	}
 
 	/**
