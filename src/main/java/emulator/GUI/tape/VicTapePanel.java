@@ -215,7 +215,7 @@ public class VicTapePanel extends JPanel implements ActionListener
     		}
     	}
 
-    	public void update( Observable state, Object motor_state )
+    	public void update( Observable observable, Object motor_state )
     	{
     		// update may be called outside the Swing event thread, so the change is queued with
     		// invokeLater. A value that is not a Boolean fails the cast, and null fails when it is
