@@ -86,9 +86,9 @@ public class Board
       tick(1);
     }
 
-    public void tick(int x)
+    public void tick(int ticks)
     {
-      tick_cnt += x;
+      tick_cnt += ticks;
       clock_scales.measureTicks(tick_cnt);
       // The count is updated before the VIAs see it, so timers compare against the new total.
       handleClock(tick_cnt);
