@@ -179,7 +179,7 @@ public class CodePanel extends ScrollView implements AddressDictionary {
 			if ( dialog.getResult() ) {
 				// Empty fields mean no label or no remark.
 				getSymbolTable().addSymbol( address, dialog.getLabel().isEmpty() ? null : dialog.getLabel(),
-						dialog.getRemark().isEmpty() ? null : dialog.getRemark(), dialog.getType_2() );
+						dialog.getRemark().isEmpty() ? null : dialog.getRemark(), dialog.getSymbolType() );
 				repaint();
 			}
 		}

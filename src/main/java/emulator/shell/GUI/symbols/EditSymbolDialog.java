@@ -137,7 +137,7 @@ public class EditSymbolDialog extends DialogBase
 	 * 
 	 * @return Type index
 	 */
-	public int getType_2()
+	public int getSymbolType()
 	{
 		return this.type;
 	}
