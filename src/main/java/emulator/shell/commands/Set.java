@@ -16,12 +16,12 @@ public class Set implements ShellCommand {
 	}
 
 	//~ Methods ...............................................................
-	public boolean execute(DebugShell shell_dlg, String[] arg)
+	public boolean execute(DebugShell shell, String[] arg)
 			throws EmulatorException {
 		// Exactly three words are required: "set <what> <value>".
 		if (arg.length != 3) {
-			shell_dlg.getOut().println("Illegal parameter count.");
-			printHelp(shell_dlg);
+			shell.getOut().println("Illegal parameter count.");
+			printHelp(shell);
 		} else {
 			// block states: 0 = empty, 1 = rom, 2 = ram
 			int block_state = 0;
@@ -37,12 +37,12 @@ public class Set implements ShellCommand {
 					// Any first word other than ram, rom or empty is passed to setValue as a
 					// register name. A bad value prints help.
 					int value = AddressRange.addressFromString(arg[2]);
-					shell_dlg.getCpu().setValue(arg[1], value);
+					shell.getCpu().setValue(arg[1], value);
 				} catch (NumberFormatException e) {
-					shell_dlg.getOut().println(
+					shell.getOut().println(
 							arg[2] + " is not a number, exception="
 								+ e.getMessage());
-					printHelp(shell_dlg);
+					printHelp(shell);
 				}
 				return false;
 			}
@@ -56,7 +56,7 @@ public class Set implements ShellCommand {
 			 */
 			int block_no = Integer.parseInt(arg[2]);
 			// The cast throws ClassCastException if the shell's bus is not a VicBus.
-			VicBus bus = (VicBus)shell_dlg.getBus();
+			VicBus bus = (VicBus)shell.getBus();
 			// Shell block 0 maps to setBlock3k and blocks 1..4 to setBlock0..setBlock3. Numbers
 			// outside 0..4 change nothing.
 			switch (block_no) {
@@ -82,16 +82,16 @@ public class Set implements ShellCommand {
 		return false;
 	}
 
-	public void printHelp(DebugShell shell_dlg) {
-		shell_dlg.getOut().println("command syntax:");
-		shell_dlg.getOut().println("set <register> <value> - set <register> to <value>");
-		shell_dlg.getOut().println("set ram <config> \t   - set ram at <config>");
-		shell_dlg.getOut().println("set rom <config> \t   - set rom at <config>");
-		shell_dlg.getOut().println("set empty <config> \t   - set empty at <config>");
-		shell_dlg.getOut().println("<config> = 0 .. 3k at $0400");
-		shell_dlg.getOut().println("<config> = 1 .. 8k at $2000");
-		shell_dlg.getOut().println("<config> = 2 .. 8k at $4000");
-		shell_dlg.getOut().println("<config> = 3 .. 8k at $6000");
-		shell_dlg.getOut().println("<config> = 4 .. 8k at $A000");
+	public void printHelp(DebugShell shell) {
+		shell.getOut().println("command syntax:");
+		shell.getOut().println("set <register> <value> - set <register> to <value>");
+		shell.getOut().println("set ram <config> \t   - set ram at <config>");
+		shell.getOut().println("set rom <config> \t   - set rom at <config>");
+		shell.getOut().println("set empty <config> \t   - set empty at <config>");
+		shell.getOut().println("<config> = 0 .. 3k at $0400");
+		shell.getOut().println("<config> = 1 .. 8k at $2000");
+		shell.getOut().println("<config> = 2 .. 8k at $4000");
+		shell.getOut().println("<config> = 3 .. 8k at $6000");
+		shell.getOut().println("<config> = 4 .. 8k at $A000");
 	}
 }

@@ -13,39 +13,39 @@ public class Step implements ShellCommand {
 	}
 
 	//~ Methods ...............................................................
-	public boolean execute(DebugShell shell_dlg, String[] arg)
+	public boolean execute(DebugShell shell, String[] arg)
 			throws EmulatorException {
 		boolean step_done = false;
 		if (arg.length > 1) {
 			if (arg[1].equalsIgnoreCase("out")) {
 				// Step out enables a break on return and lets the CPU run; the halt waited for
 				// below comes from that break.
-				shell_dlg.getCpu().enableBreakOnReturn(true);
-				shell_dlg.getCpu().go();
+				shell.getCpu().enableBreakOnReturn(true);
+				shell.getCpu().go();
 				step_done = true;
 			} else if (arg[1].equalsIgnoreCase("over")) {
-				shell_dlg.getCpu().stepOver();
+				shell.getCpu().stepOver();
 				step_done = true;
 			} else {
-				printHelp(shell_dlg);
+				printHelp(shell);
 				return false;
 			}
 		}
 
 		if (!step_done) {
-			shell_dlg.getCpu().step();
+			shell.getCpu().step();
 		}
 		// Every form waits for the halt, so the printed state is the one after the step has
 		// finished.
-		shell_dlg.getCpu().waitForHalt();
-		shell_dlg.getCpu().printState(shell_dlg.getOut());
+		shell.getCpu().waitForHalt();
+		shell.getCpu().printState(shell.getOut());
 		return false;
 	}
 
-	public void printHelp(DebugShell shell_dlg) {
-		shell_dlg.getOut().println("command syntax:");
-		shell_dlg.getOut().println("step      - execute one instruction");
-		shell_dlg.getOut().println("step out  - continue until after return");
-		shell_dlg.getOut().println("step over - step over subroutine");
+	public void printHelp(DebugShell shell) {
+		shell.getOut().println("command syntax:");
+		shell.getOut().println("step      - execute one instruction");
+		shell.getOut().println("step out  - continue until after return");
+		shell.getOut().println("step over - step over subroutine");
 	}
 }
