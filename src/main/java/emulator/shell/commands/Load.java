@@ -34,7 +34,7 @@ public class Load implements ShellCommand {
 
 			int file_format = FileHelper.guessFileFormat(file_name);
 			// A format of 0 is treated as unknown and rejected with help.
-			if (file_format != 0) {
+			if (file_format != FileHelper.FILE_FORMAT_UNKNOWN) {
 				FileInfo info = FileHelper.getFileInfo(file_name, file_format);
 				if (info != null) {
 					start_address = info.getStartAddress();

@@ -24,13 +24,13 @@ public class Set implements ShellCommand {
 			printHelp(shell);
 		} else {
 			// block states: 0 = empty, 1 = rom, 2 = ram
-			int block_state = 0;
+			int block_state = VicBus.EMPTY_BLOCK;
 			if (arg[1].equalsIgnoreCase("ram")) {
-				block_state = 2;
+				block_state = VicBus.RAM_BLOCK;
 			} else if (arg[1].equalsIgnoreCase("rom")) {
-				block_state = 1;
+				block_state = VicBus.ROM_BLOCK;
 			} else if (arg[1].equalsIgnoreCase("empty")) {
-				block_state = 0;
+				block_state = VicBus.EMPTY_BLOCK;
 			} else {
 				// not a memory setting - register instead?
 				try {
