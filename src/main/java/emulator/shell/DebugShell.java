@@ -198,7 +198,7 @@ public class DebugShell extends Thread implements CPUEventHandler {
 		// HashMap iteration order is unspecified, so the listed order can vary.
 		for(Map.Entry<String, ShellCommand> entry: commands.entrySet()){
 			// Pads each name to exactly 10 characters and cuts longer ones, four per line.
-			help_line+=(((String)entry.getKey())+"                   ").substring(0, 10);
+			help_line+=(entry.getKey()+"                   ").substring(0, 10);
 			if(++cmd_idx%4==0) {
 				out.println(help_line);
 				help_line="";

@@ -72,8 +72,7 @@ public class ConsoleInputStream extends InputStream implements Observer
 		// A zero-length read returns at once without blocking.
 		if ( len == 0 ) return 0;
 		
-		int read_count = internalRead(b, off, len);
-		return read_count;
+		return internalRead(b, off, len);
 	}
 
 	private synchronized int internalRead(byte[] b, int off, int len)

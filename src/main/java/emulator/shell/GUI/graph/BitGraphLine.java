@@ -141,7 +141,7 @@ public class BitGraphLine {
 
 			// Draw the last value 
 			y = (states[states.length-1].getValue()) ? yBase : yBase + lineHeight;	
-			g2.drawLine((int)lastX, (int)y, (int)(borderGapLeft+width), (int)y);
+			g2.drawLine((int)lastX, (int)y, borderGapLeft+width, (int)y);
 		} 
 		else {
 			// No changes -> draw constant line

@@ -60,7 +60,7 @@ public class SymbolSourceTableModel extends AbstractTableModel
 	public Object getValueAt(int rowIndex, int columnIndex)
 	{
 		SymbolSourceModel source = sources.get(rowIndex);
-		return (columnIndex == 0) ? (Object)source.isSelected() : source.getSourceName();
+		return (columnIndex == 0) ? source.isSelected() : source.getSourceName();
 	}
 
 	@Override
