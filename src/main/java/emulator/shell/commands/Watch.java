@@ -46,7 +46,7 @@ public class Watch implements ShellCommand {
 				try {
 					DebugMemoryInterface memory = 
 						(DebugMemoryInterface) shell.getMemory();
-					// The range is parsed as <address>[:<address2>], the same format show memory
+					// The range is parsed as <address>[-<address2>], the same format show memory
 					// uses.
 					AddressRange range = AddressRange.fromString(arg[2]);
 
