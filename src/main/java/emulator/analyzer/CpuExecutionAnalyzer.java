@@ -11,6 +11,7 @@ import emulator.hardware.HwWord;
 import emulator.hardware.debug.BreakpointException;
 import emulator.hardware.debug.BusWatchException;
 import emulator.hardware.memory.MemoryBlockInterface;
+import emulator.hardware.nmos6502.Cpu6502;
 import emulator.util.AddressRange;
 import emulator.util.ByteHelper;
 
@@ -74,8 +75,8 @@ public class CpuExecutionAnalyzer implements CPUExecutionObserver{
 		boolean is_jump = instruction.getOpcode().equals("JMP");
 		// Check for jump endless loop
 		if(is_jump && instruction.getOperandValue()==pc) {
-			int nmi_vec = getMemWord(0xfffa);
-			int irq_vec = getMemWord(0xfffe);
+			int nmi_vec = getMemWord(Cpu6502.NMI_VECTOR);
+			int irq_vec = getMemWord(Cpu6502.IRQ_VECTOR);
 			log.println("Endless Loop @$" + new HwWord(pc) 
 					+ " waiting for: NMI@$" + new HwWord(nmi_vec)
 					+ " IRQ@$" + new HwWord(irq_vec));

@@ -19,7 +19,7 @@ public class SymbolTableEntry {
     private int address = 0;
     private String label = null;
     private String remark = null;
-    private int type = 0; // Unknown
+    private int type = SYMBOL_TYPE_UNKNOWN;
     private SymbolTableSource symbolSource = null;
 
     public int getAddress() {

@@ -79,7 +79,7 @@ public class SidPlayPrg
   private void loadProgram(String prg_file_name)
   {
     FileInfo prg_info = 
-                FileHelper.getFileInfo(prg_file_name, 2);
+                FileHelper.getFileInfo(prg_file_name, FileHelper.FILE_FORMAT_PRG);
 
     start_address = prg_info.getStartAddress();
 
@@ -107,7 +107,7 @@ public class SidPlayPrg
   public void write(String prg_file_name, int song)
   {
     FileInfo prg_info = 
-                FileHelper.getFileInfo(prg_file_name, 2);
+                FileHelper.getFileInfo(prg_file_name, FileHelper.FILE_FORMAT_PRG);
 
     // A full 64K image lets both the program and the SID be copied to their absolute addresses.
     MemoryBlock memory = new MemoryBlock(65536);

@@ -184,7 +184,7 @@ public class SidImage {
             try {
                 // Types: 0 = zero page, 1 = absolute, 2 = low byte, 3 = high byte
                 switch (def.getType()) {
-                case 0:
+                case AddressDefinition.TYPE_ZP:
                     // A zero page operand has only one byte, so the relocated target must stay at
                     // or below $ff. For example, $f0 plus $20 gives $110, which is rejected.
                     if (def.getFullAddress() + relocation.getOffset() > 0xff) {
@@ -193,16 +193,16 @@ public class SidImage {
                     }
                     mapValue(mapper, data, address, def.getFullAddress(), relocation, cmp_map, true);
                     break;
-                case 1:
+                case AddressDefinition.TYPE_ADR:
                     // Absolute operands are little-endian, with the low byte at address and the
                     // high byte at address + 1.
                     mapValue(mapper, data, address, def.getFullAddress(), relocation, cmp_map, true);
                     mapValue(mapper, data, address + 1, def.getFullAddress(), relocation, cmp_map, false);
                     break;
-                case 2:
+                case AddressDefinition.TYPE_LOW:
                     mapValue(mapper, data, address, def.getFullAddress(), relocation, cmp_map, true);
                     break;
-                case 3:
+                case AddressDefinition.TYPE_HIGH:
                     mapValue(mapper, data, address, def.getFullAddress(), relocation, cmp_map, false);
                     break;
                 }
@@ -233,7 +233,7 @@ public class SidImage {
                     def.setFullAddress(cmp.getAddressFromOperand(value, is_low));
                     def.setInstruction(cmp.getInstruction());
                     def.setInstructionAddress(cmp.getLocation());
-                    def.setType(is_low ? 2 : 3);
+                    def.setType(is_low ? AddressDefinition.TYPE_LOW : AddressDefinition.TYPE_HIGH);
                     // Check if address needs a relocation, treat it as command like others
                     relocateAddress(cmp.getOperandAddress(), def, relocation);
                 }
