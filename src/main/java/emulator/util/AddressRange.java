@@ -152,10 +152,10 @@ public class AddressRange {
 	 */
 	public void printMemory(Bus bus, PrintStream out) {
 		// Lines are aligned to 16 addresses, so a start of $1234 prints from $1230.
-		int first_line = (int) (getStart()) & ~0xf; // we start with the first
+		int first_line = getStart() & ~0xf; // we start with the first
 														// aligned address in
 														// this range
-		int last_line = (int) (getEnd()) & ~0xf; // we end with the last
+		int last_line = getEnd() & ~0xf; // we end with the last
 													// aligned address in this
 													// range
 		for (int line = first_line; line <= last_line; line += 16) {

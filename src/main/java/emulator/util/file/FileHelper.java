@@ -127,9 +127,7 @@ public class FileHelper {
         // lastIndexOf gives -1 when there is no dot, so substring(0) returns the whole name.
         // "a.b.prg" gives "prg". A dot only in a directory, as in "dir.v1/file", gives "v1/file".
         int dotPos = file_name.lastIndexOf(".");
-        String extension = file_name.substring(dotPos + 1);
-        
-        return extension;
+        return file_name.substring(dotPos + 1);
     }
     
 
