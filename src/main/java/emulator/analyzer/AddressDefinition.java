@@ -120,13 +120,13 @@ public class AddressDefinition {
 	 */
 	public String getTypeName() {
 		// Any type outside the four codes is shown as "???".
-		String to = "???";
+		String name = "???";
 		switch(getType()) {
-			case TYPE_ADR:			to = "AD"; break;
-			case TYPE_HIGH:			to = "HI"; break;
-			case TYPE_LOW:			to = "LO"; break;
-			case TYPE_ZP:			to = "ZP"; break;
+			case TYPE_ADR:			name = "AD"; break;
+			case TYPE_HIGH:			name = "HI"; break;
+			case TYPE_LOW:			name = "LO"; break;
+			case TYPE_ZP:			name = "ZP"; break;
 		}
-		return to;
+		return name;
 	}
 }

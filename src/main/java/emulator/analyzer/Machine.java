@@ -146,8 +146,8 @@ public class Machine {
 		// Example: 2216809 cycles give 2.0 seconds, formatted as "0:00:2.00".
 		double seconds = getCycles()/1108404.5;
 		int min = (int)(seconds/60.0%60.0);
-		int hor = (int)(seconds/3600.0);
-		return String.format("%d:%02d:%04.2f",hor,min, seconds%60.0);
+		int hours = (int)(seconds/3600.0);
+		return String.format("%d:%02d:%04.2f",hours,min, seconds%60.0);
 	}
 
 	public boolean[] getAccessField() {

@@ -99,9 +99,9 @@ public class Assembler {
 		return address;
 	}
 	
-	public void loadSymbols(InputStream input_stream, String list_type)
+	public void loadSymbols(InputStream input_stream, String source_name)
 	{
-		symbols.load(input_stream, list_type);
+		symbols.load(input_stream, source_name);
 	}
 	
 	public Instruction getInstruction(byte[] memory, int address)

@@ -24,7 +24,7 @@ import java.util.Observable;
  */
 public class SymbolTable extends Observable {
   private HashMap<Integer, SymbolTableEntry> table;
-  private HashMap<String, SymbolTableEntry> stable;
+  private HashMap<String, SymbolTableEntry> label_table;
   /**
    * Addresses that get a generated "L_" label, but only while no stored symbol exists for them.
    */
@@ -40,7 +40,7 @@ public class SymbolTable extends Observable {
   public SymbolTable() {
     super();
     table = new HashMap<Integer, SymbolTableEntry>();
-    stable = new HashMap<String, SymbolTableEntry>();
+    label_table = new HashMap<String, SymbolTableEntry>();
     jump_target_set = new HashSet<Integer> ();
   }
 
@@ -129,7 +129,7 @@ public class SymbolTable extends Observable {
               table.put(entry.getAddress(), entry);
               // Labels are indexed upper-cased so findLabel matches regardless of case.
               if (entry.getLabel() != null)
-                stable.put(entry.getLabel().toUpperCase(), entry);
+                label_table.put(entry.getLabel().toUpperCase(), entry);
           }
       }
     }
@@ -152,7 +152,7 @@ public class SymbolTable extends Observable {
     table.put(address, entry);
 
     if (label != null)
-        stable.put(label.toUpperCase(), entry);
+        label_table.put(label.toUpperCase(), entry);
   }
 
   private String buildJumpLabelFromAddress(int address) {
@@ -214,7 +214,7 @@ public class SymbolTable extends Observable {
    * Returns -1 when no label matches.
    */
   public synchronized int findLabel(String search_text) {
-      SymbolTableEntry entry = stable.get(search_text.toUpperCase());
+      SymbolTableEntry entry = label_table.get(search_text.toUpperCase());
       return (entry != null ? entry.getAddress() : -1);
   }
 
@@ -298,7 +298,7 @@ public class SymbolTable extends Observable {
           }
       }
 
-      // stable may still point at removed entries, so it is rebuilt from what is left in table.
+      // label_table may still point at removed entries, so it is rebuilt from what is left in table.
       rebuildLabelIndex();
 
       this.setChanged();
@@ -306,10 +306,10 @@ public class SymbolTable extends Observable {
   }
 
   private void rebuildLabelIndex() {
-      stable.clear();
+      label_table.clear();
       for (SymbolTableEntry entry : getSymbols()) {
           if (entry.getLabel() != null) {
-              stable.put(entry.getLabel().toUpperCase(), entry);
+              label_table.put(entry.getLabel().toUpperCase(), entry);
           }
       }
   }
