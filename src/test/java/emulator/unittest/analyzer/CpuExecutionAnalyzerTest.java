@@ -47,10 +47,10 @@ public class CpuExecutionAnalyzerTest {
     analyzer.notifyPreExecute(cpu);
 
     // Both pointer bytes resolve to the full target 0x123, not to their own byte values.
-    checkDefinition(analyzer.getAddressMap(), 0, 2, 0x123, "Referenced address (low)");
-    checkDefinition(analyzer.getAddressMap(), 1, 3, 0x123, "Referenced address (high)");
+    checkDefinition(analyzer.getAddressMap(), 0, AddressDefinition.TYPE_LOW, 0x123, "Referenced address (low)");
+    checkDefinition(analyzer.getAddressMap(), 1, AddressDefinition.TYPE_HIGH, 0x123, "Referenced address (high)");
     // The JMP operand at 3 points at location 0, where the pointer lives.
-    checkDefinition(analyzer.getAddressMap(), 3, 1, 0, "Operand address");
+    checkDefinition(analyzer.getAddressMap(), 3, AddressDefinition.TYPE_ADR, 0, "Operand address");
     Assert.assertEquals(3, analyzer.getAddressMap().size());
   }
 
@@ -61,7 +61,7 @@ public class CpuExecutionAnalyzerTest {
     cpu.setPC(0);
     analyzer.notifyPreExecute(cpu);
 
-    checkDefinition(analyzer.getAddressMap(), 1, 1, 0x04, "Operand address");
+    checkDefinition(analyzer.getAddressMap(), 1, AddressDefinition.TYPE_ADR, 0x04, "Operand address");
     Assert.assertEquals(1, analyzer.getAddressMap().size());
   }
 
@@ -82,11 +82,11 @@ public class CpuExecutionAnalyzerTest {
     analyzer.notifyPreExecute(cpu);
 
     // The STA operand at 3 is recorded as a modified location targeting 6.
-    checkDefinition(analyzer.getAddressMap(), 3, 1, 0x06, "Modified location");
+    checkDefinition(analyzer.getAddressMap(), 3, AddressDefinition.TYPE_ADR, 0x06, "Modified location");
     // Once written by code, the JMP operand bytes are treated like a pointer: low and high both
     // resolve to the new target 0x04.
-    checkDefinition(analyzer.getAddressMap(), 6, 2, 0x04, "Operand address (low)");
-    checkDefinition(analyzer.getAddressMap(), 7, 3, 0x04, "Operand address (high)");
+    checkDefinition(analyzer.getAddressMap(), 6, AddressDefinition.TYPE_LOW, 0x04, "Operand address (low)");
+    checkDefinition(analyzer.getAddressMap(), 7, AddressDefinition.TYPE_HIGH, 0x04, "Operand address (high)");
     Assert.assertEquals(3, analyzer.getAddressMap().size());
   }
 
@@ -106,11 +106,11 @@ public class CpuExecutionAnalyzerTest {
     // Prints the analyzer statistics to stdout; nothing below depends on it.
     analyzer.dumpStats(System.out, "");
 
-    checkDefinition(analyzer.getAddressMap(), 5, 1, 0x00, "Modified location");
+    checkDefinition(analyzer.getAddressMap(), 5, AddressDefinition.TYPE_ADR, 0x00, "Modified location");
     // The pointer entries carry the value after the store, 0x104, not the initial 0x123.
-    checkDefinition(analyzer.getAddressMap(), 0, 2, 0x104, "Referenced address (low)");
-    checkDefinition(analyzer.getAddressMap(), 1, 3, 0x104, "Referenced address (high)");
-    checkDefinition(analyzer.getAddressMap(), 8, 1, 0, "Operand address");
+    checkDefinition(analyzer.getAddressMap(), 0, AddressDefinition.TYPE_LOW, 0x104, "Referenced address (low)");
+    checkDefinition(analyzer.getAddressMap(), 1, AddressDefinition.TYPE_HIGH, 0x104, "Referenced address (high)");
+    checkDefinition(analyzer.getAddressMap(), 8, AddressDefinition.TYPE_ADR, 0, "Operand address");
     Assert.assertEquals(4, analyzer.getAddressMap().size());
   }
 

@@ -25,7 +25,7 @@ public class SymbolTableEntryTest {
   @Test
   public void testShortSymbolsFromString() {
     // Address and label only: no remark, and the type defaults to 1.
-    checkSymbolFromString("A000 modulram", 0xA000, "modulram", null, 1);
+    checkSymbolFromString("A000 modulram", 0xA000, "modulram", null, SymbolTableEntry.SYMBOL_TYPE_CODE);
   }
 
   @Test
@@ -33,20 +33,20 @@ public class SymbolTableEntryTest {
     // A '-' in the label column means no label; the text up to the trailing type word is the
     // remark, and WORD gives type 3.
     checkSymbolFromString("c000    -       Basic Restart Vectors                   WORD", 0xC000, null, "Basic Restart Vectors",
-        3);
+        SymbolTableEntry.SYMBOL_TYPE_WORD);
   }
 
   @Test
   public void testCodeDefaultSymbolsFromString() {
     // Without a trailing type word the type defaults to 1.
-    checkSymbolFromString("c000    -       Basic Restart Vectors", 0xC000, null, "Basic Restart Vectors", 1);
+    checkSymbolFromString("c000    -       Basic Restart Vectors", 0xC000, null, "Basic Restart Vectors", SymbolTableEntry.SYMBOL_TYPE_CODE);
   }
 
   @Test
   public void testCC65LabelFromString() {
     // cc65 label-file line: six hex digits of address, the leading dot dropped from the label,
     // type 0.
-    checkSymbolFromString("al 00FFA5 .ACPTR", 0xFFA5, "ACPTR", null, 0);
+    checkSymbolFromString("al 00FFA5 .ACPTR", 0xFFA5, "ACPTR", null, SymbolTableEntry.SYMBOL_TYPE_UNKNOWN);
   }
 
   private void checkSymbolFromString(String string, int address, String label, String remark, int symbol_type) {

@@ -1,6 +1,7 @@
 package emulator.unittest.assembler;
 
 import emulator.assembler.SymbolTable;
+import emulator.assembler.SymbolTableEntry;
 
 import java.io.ByteArrayInputStream;
 
@@ -17,10 +18,10 @@ public class SymbolTableTest {
     table = new SymbolTable();
 
     // Arguments are address, label, remark and type; label or remark may be null.
-    table.addSymbol(0x73, "CHRGET", "Read next input char", 1);
-    table.addSymbol(0xC000, null, "Basic start", 3);
-    table.addSymbol(0xFD22, "RESET", null, 1);
-    table.addSymbol(0xFD3F, null, "Check For A-ROM", 1);
+    table.addSymbol(0x73, "CHRGET", "Read next input char", SymbolTableEntry.SYMBOL_TYPE_CODE);
+    table.addSymbol(0xC000, null, "Basic start", SymbolTableEntry.SYMBOL_TYPE_WORD);
+    table.addSymbol(0xFD22, "RESET", null, SymbolTableEntry.SYMBOL_TYPE_CODE);
+    table.addSymbol(0xFD3F, null, "Check For A-ROM", SymbolTableEntry.SYMBOL_TYPE_CODE);
   }
 
   @Test
